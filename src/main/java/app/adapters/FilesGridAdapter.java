@@ -24,6 +24,8 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -187,7 +189,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
         // The holder's own view type is used here rather than getItemViewType(position).
-        if (holder.p() == 1) {
+        if (holder.getItemViewType() == 1) {
             final models.VideoItem files_prop = (models.VideoItem) items.get(position);
             String title = files_prop.title;
             VideoViewHolder viewHold = (VideoViewHolder) holder;
@@ -197,7 +199,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 try {
 
 
-                    r0.c_2.e(context).a(files_prop.path).a(viewHold.thumbnail);
+                    Glide.with(context).load(files_prop.path).into(viewHold.thumbnail);
                     viewHold.durationView.setVisibility(View.VISIBLE);
 
                     int durationInMillis = 0;
@@ -220,14 +222,14 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // example, "clip.v1.mp4" becomes "clip.v1". A name starting with "." keeps its
                     // extension, because indexOf is 0, not greater than 0.
                     if (ConnectPrefs.readIntDefault30(context, "file_extention") == 2) {
-                        filename_set = items.get(position).fileName;
+                        filename_set = items.get(position).displayName;
                         if (filename_set.startsWith(".")) {
                             // replaceFirst treats "." as a regex that matches any character, so
                             // this removes the first character, which at this point is the dot.
                             filename_set = filename_set.replaceFirst(".", "");
                         }
                     } else {
-                        filename_set = items.get(position).fileName;
+                        filename_set = items.get(position).displayName;
                         if (filename_set.indexOf(".") > 0) {
                             filename_set = filename_set.substring(0, filename_set.lastIndexOf("."));
                         }
@@ -256,7 +258,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     // Both branches set the same colours, so the last-played match has no visible
                     // effect.
-                    if (ConnectPrefs.readString(context, items.get(position).folderId).equals(items.get(position).fileName)) {
+                    if (ConnectPrefs.readString(context, items.get(position).bucketName).equals(items.get(position).displayName)) {
                         viewHold.durationView.setTextColor(ContextCompat.getColor(context, R.color.gray));
                         viewHold.nameView.setTextColor(ContextCompat.getColor(context, R.color.black));
                         viewHold.sizeView.setTextColor(ContextCompat.getColor(context, R.color.gray));

@@ -175,7 +175,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // Even counts open the list inside the activity, while odd counts
                             // (including the first click) start a separate activity.
                             if ((clickCount%2)==0)
-                                ((saxvideoplayer_FirstActivity) context).openVideoList(bundle);
+                                ((saxvideoplayer_FirstActivity) context).showAdThenOpenVideoList(bundle);
                             else {
                                 Intent intent = new Intent(context, saxvideoplayer_VideoListActivity.class);
                                 intent.putExtras(bundle);

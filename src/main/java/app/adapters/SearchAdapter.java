@@ -90,7 +90,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
             // Selection is keyed by position. Nothing in this class ever adds a key, so every row
             // gets a background of 0 (transparent).
             view.setBackgroundColor(selectedItems.get(position) ? -1724598812 : 0);
-            viewHolder.titleView.setText(this.items.get(position).fileName);
+            viewHolder.titleView.setText(this.items.get(position).displayName);
             return view;
         }
 
@@ -117,7 +117,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
                     ArrayList<models.VideoItem> filtered = new ArrayList<models.VideoItem>();
                     for (int i = 0, l = filteredItems.size(); i < l; i++) {
                         models.VideoItem userHomeSearchItem = filteredItems.get(i);
-                        if (filteredItems.get(i).fileName.toString().toLowerCase(loc).contains(constraint.toString().toLowerCase(loc)))
+                        if (filteredItems.get(i).displayName.toString().toLowerCase(loc).contains(constraint.toString().toLowerCase(loc)))
                             filtered.add(userHomeSearchItem);
                     }
 

@@ -18,6 +18,8 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 
 /**
@@ -55,7 +57,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.Catego
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, final int position) {
         holder.titleView.setText(items.get(position).getTitle());
-        r0.c_2.e(context).a(items.get(position).getIconUrl()).a(holder.iconView);
+        Glide.with(context).load(items.get(position).getIconUrl()).into(holder.iconView);
         // The click reads the item at the position captured when bound, so the list must not shift
         // without a rebind.
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {

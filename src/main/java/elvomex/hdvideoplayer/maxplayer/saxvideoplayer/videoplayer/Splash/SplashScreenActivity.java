@@ -29,14 +29,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-import p0.e_2;
-import p0.m_2;
-import p0.o_2;
-import p0.r_2;
-import p0.s_2;
-import p0.t_2;
-
-import q0.l_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Splash screen that fetches the remote settings file and copies its values into the static fields
@@ -106,8 +109,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                if (interstitialAd.b()) {
+            public void onAdLoaded() {
+                if (interstitialAd.isLoaded()) {
                     if (waitingForAd) {
                         // Scheduled only while waitingForAd is still set. Navigation and the show
                         // call both run 2000 ms later.
@@ -124,27 +127,27 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 finish();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
     }
 
     private void fetchSettings() {
-        m_2<String> request =
-                new l_2(0, AdUnitIds.settingsUrl, new o_2.b_2<String>() {
+        Request<String> request =
+                new StringRequest(0, AdUnitIds.settingsUrl, new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Every entry of the "setting" array writes the same static fields, so
@@ -190,13 +193,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                }, new o_2.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(t_2 volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         Intent intent;
                         // The branches are tested in order, so an error that matches several
                         // conditions takes only the first one.
-                        if (volleyError instanceof p0.l_2) {
+                        if (volleyError instanceof NoConnectionError) {
                             ConnectivityManager cm =
                                     (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                             // Stays null when the connectivity service is unavailable, and that
@@ -214,7 +217,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 startActivity(intent);
                                 finish();
                             }
-                        } else if (volleyError instanceof p0.j_2 || volleyError.getCause() instanceof ConnectException || (volleyError.getCause() != null && volleyError.getCause().getMessage() != null && volleyError.getCause().getMessage().contains("connection"))) {
+                        } else if (volleyError instanceof NetworkError || volleyError.getCause() instanceof ConnectException || (volleyError.getCause() != null && volleyError.getCause().getMessage() != null && volleyError.getCause().getMessage().contains("connection"))) {
                             Toast.makeText(SplashScreenActivity.this, "Your device is not connected to internet.", Toast.LENGTH_SHORT).show();
                             intent = new Intent(SplashScreenActivity.this, MainActivity.class);
                             startActivity(intent);
@@ -230,13 +233,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                         } else if (volleyError.getCause() instanceof OutOfMemoryError) {
                             loadInterstitialAd();
                             Toast.makeText(SplashScreenActivity.this, "Out Of Memory Error.", Toast.LENGTH_SHORT).show();
-                        } else if (volleyError instanceof p0.a_2) {
+                        } else if (volleyError instanceof AuthFailureError) {
                             loadInterstitialAd();
                             Toast.makeText(SplashScreenActivity.this, "server couldn't find the authenticated request.", Toast.LENGTH_SHORT).show();
-                        } else if (volleyError instanceof r_2 || volleyError.getCause() instanceof r_2) {
+                        } else if (volleyError instanceof ServerError || volleyError.getCause() instanceof ServerError) {
                             loadInterstitialAd();
                             Toast.makeText(SplashScreenActivity.this, "Server is not responding.", Toast.LENGTH_SHORT).show();
-                        } else if (volleyError instanceof s_2
+                        } else if (volleyError instanceof TimeoutError
                                 || volleyError.getCause() instanceof SocketTimeoutException
                                 || volleyError.getCause() instanceof ConnectTimeoutException
                                 || volleyError.getCause() instanceof SocketException
@@ -254,8 +257,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         };
 
-        request.a(new e_2(75000, 1, 1.0f));
-        q0.m_2.a(this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(75000, 1, 1.0f));
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**

@@ -7,10 +7,10 @@ import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.Splash.Loading
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.AdManager;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.ConnectPrefs;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.PlaybackQueue;
-import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_newMethord.FolderCallbacks;
-import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_newMethord.FolderData;
-import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_newMethord.FolderDataListener;
-import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_newMethord.MediaScanner;
+import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_newMethord.ListingCallbacks;
+import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_newMethord.ListingView;
+import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_newMethord.VideoData;
+import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_newMethord.VideoLoader;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_widgets.saxvideoplayer_ClearableAutoCompleteTextView;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_widgets.saxvideoplayer_CustomTextView;
 
@@ -57,8 +57,8 @@ import models.FolderItem;
 import models.VideoItem;
 import utils.FolderSorter;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -85,13 +85,13 @@ import java.util.Set;
  * search, deletion and ad display.
  */
 public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
-        FolderDataListener,
-        FolderCallbacks.SelectionListener {
+        ListingCallbacks.Listener,
+        ListingView {
 
     Context context;
     public static FolderAdapter folderAdapter;
-    FolderData folderData;
-    MediaScanner mediaScanner;
+    VideoData folderData;
+    VideoLoader mediaScanner;
     private RecyclerView recyclerView;
     ArrayList<VideoItem> videoList;
     public saxvideoplayer_CustomTextView titleView;
@@ -368,24 +368,24 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
      * then rebuilds the list.
      */
     @Override
-    public void onFolderDataLoaded(FolderData folderData) {
+    public void onLoaded(VideoData folderData) {
         this.folderData = folderData;
         // Each working collection is cleared and refilled from its source, so a repeat delivery
         // replaces the data instead of appending to it.
-        if (this.folderData.getFolderList() != null)
-            this.folderData.getFolderList().clear();
-        this.folderData.getFolderList().addAll(this.folderData.getFolderListSource());
+        if (this.folderData.getPathCache() != null)
+            this.folderData.getPathCache().clear();
+        this.folderData.getPathCache().addAll(this.folderData.getPaths());
 
-        if (this.folderData.getFolderMap() != null)
-            this.folderData.getFolderMap().clear();
-        this.folderData.getFolderMap().putAll(this.folderData.getFolderMapSource());
+        if (this.folderData.getFolders() != null)
+            this.folderData.getFolders().clear();
+        this.folderData.getFolders().putAll(this.folderData.getGroupedFolders());
 
-        if (this.folderData.getVideoList() != null)
-            this.folderData.getVideoList().clear();
-        this.folderData.getVideoList().addAll(this.folderData.getVideoListSource());
+        if (this.folderData.getVideoCache() != null)
+            this.folderData.getVideoCache().clear();
+        this.folderData.getVideoCache().addAll(this.folderData.getVideos());
 
         // Sorting runs after the refill, so it orders the fresh map.
-        this.folderData.setFolderMap(FolderSorter.sort(this.folderData.getFolderMap()));
+        this.folderData.setFolders(FolderSorter.sort(this.folderData.getFolders()));
         populateFolders();
     }
 
@@ -489,8 +489,8 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
 
                         vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onVideoEnd() {
+                                super.onVideoEnd();
                             }
                         });
 
@@ -693,9 +693,9 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
      */
     public void populateFolders() {
         groupNames = new ArrayList<>();
-        groupNames.addAll(folderData.getFolderMap().keySet());
+        groupNames.addAll(folderData.getFolders().keySet());
         HashMap<String, List<VideoItem>> folderMap = new HashMap<>();
-        folderMap = folderData.getFolderMap();
+        folderMap = folderData.getFolders();
         ArrayList<FolderItem> folderItems = new ArrayList<>();
         for (Object folderKey : folderMap.keySet()) {
             List<VideoItem> list = folderMap.get(folderKey);
@@ -760,7 +760,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
         folderAdapter.notifyDataSetChanged();
         videoList = new ArrayList<>();
         // searchResults gains every scanned video and backs the search adapter.
-        searchResults.addAll(folderData.getVideoList());
+        searchResults.addAll(folderData.getVideoCache());
         searchAdapter = new SearchAdapter(getApplicationContext(), searchResults);
         this.searchBox.setAdapter(searchAdapter);
     }
@@ -773,7 +773,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
 
         // Below M, permissions are granted at install time, so scanning starts right away.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            this.mediaScanner = new MediaScanner(saxvideoplayer_FirstActivity.this, 3);
+            this.mediaScanner = new VideoLoader(saxvideoplayer_FirstActivity.this, 3);
 
         } else if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
@@ -783,9 +783,9 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
             requestStoragePermissions();
             return false;
         } else {
-            this.mediaScanner = new MediaScanner(saxvideoplayer_FirstActivity.this, 3);
+            this.mediaScanner = new VideoLoader(saxvideoplayer_FirstActivity.this, 3);
         }
-        this.mediaScanner.scan(saxvideoplayer_FirstActivity.this);
+        this.mediaScanner.setListener(saxvideoplayer_FirstActivity.this);
         return true;
     }
 
@@ -874,8 +874,8 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
         Log.e("requestcode", String.valueOf(grantResults));
 
         if (permissions.length >= 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            this.mediaScanner = new MediaScanner(saxvideoplayer_FirstActivity.this, 3);
-            this.mediaScanner.scan(saxvideoplayer_FirstActivity.this);
+            this.mediaScanner = new VideoLoader(saxvideoplayer_FirstActivity.this, 3);
+            this.mediaScanner.setListener(saxvideoplayer_FirstActivity.this);
         }
         // The write-settings prompt runs whether or not storage was granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1006,7 +1006,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                                 // Each file has its own try, so one failure is logged and the rest
                                 // continue.
                                 try {
-                                    File file = new File((list.get(selected[m]).getVideos().get(capacity).filePath));
+                                    File file = new File((list.get(selected[m]).getVideos().get(capacity).path));
                                     if (file.exists() && file.isFile()) {
                                         deleteFileByPath(file.getAbsolutePath());
                                     } else {

@@ -63,8 +63,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 @SuppressWarnings("Convert2Lambda")
 public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
@@ -104,7 +104,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         // groupPosition must parse as an int that indexes PlaybackQueue.history. The edited
         // videoList replaces that group's videos before the adapter redraws.
         PlaybackQueue.history.get(Integer.parseInt(this.groupPosition)).setVideos(this.videoList);
-        videoAdapter.refresh();
+        videoAdapter.notifyDataSetChanged();
     }
 
     private void loadVideoList() {
@@ -166,7 +166,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
 
             // The location label is shown only when the location field holds 4, the value
             // ApplyFieldsTask stores when location is chosen.
-            if (ConnectPrefs.getFieldOption(context, "location") == 4) {
+            if (ConnectPrefs.readIntDefault50(context, "location") == 4) {
                 locationText.setVisibility(View.VISIBLE);
             } else {
                 locationText.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Log.e("TAG", "onBindViewHolder: " + videoList.size());
                     if (videoList.size() > 0) {
-                        String dur = ConnectPrefs.getLastPlayed(context, videoList.get(0).name);
+                        String dur = ConnectPrefs.readString(context, videoList.get(0).bucketName);
                         // Both branches start the player with identical extras. The stored
                         // last-played value only decides whether the log line below is written.
                         if (dur.equals(videoList.get(0).duration)) {
@@ -220,7 +220,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         loadingDialog.show(getFragmentManager(), "");
 
         final InterstitialAd interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+        interstitialAd.setAdUnitId(AdUnitIds.admobInterstitialId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new AdListener() {
 
@@ -265,11 +265,11 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
         });
     }
@@ -279,7 +279,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         // The count from formatDuration drives two modes. Above zero, the bottom action bar
         // replaces the last-play row; at zero, the row returns and the title shows the first
         // video's name, which needs a non-empty videoList.
-        if (videoAdapter.formatDuration() > 0) {
+        if (videoAdapter.getSelectedCount() > 0) {
             bottomToolbar.setVisibility(View.VISIBLE);
             lastPlayLayout.setVisibility(View.GONE);
         } else {
@@ -287,9 +287,9 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             lastPlayLayout.setVisibility(View.VISIBLE);
         }
         if (bottomToolbar.getVisibility() == View.VISIBLE) {
-            titleText.setText(videoAdapter.formatDuration() + " selected");
+            titleText.setText(videoAdapter.getSelectedCount() + " selected");
         } else {
-            titleText.setText(videoList.get(0).name);
+            titleText.setText(videoList.get(0).bucketName);
         }
     }
 
@@ -297,7 +297,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
     public void loadNativeAd(final LinearLayout adFrame, final RelativeLayout adfram) {
 
 
-        AdLoader.Builder builder = new AdLoader.Builder(saxvideoplayer_VideoListActivity.this, AdUnitIds.nativeAdId);
+        AdLoader.Builder builder = new AdLoader.Builder(saxvideoplayer_VideoListActivity.this, AdUnitIds.admobNativeId);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 
             @SuppressLint({"InflateParams", "CutPasteId"})
@@ -312,8 +312,8 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
 
                 vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
 
@@ -403,13 +403,13 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
 
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
@@ -436,8 +436,8 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
         });
         AdLoader adLoader = builder.build();
@@ -483,20 +483,20 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
 
         // Stored sort index 0 to 6 picks one of the seven comparators. Any other value leaves the
         // list in its current order.
-        if (ConnectPrefs.getSortOption(context, "selected_index") == 0) {
-            videoComparator = VideoComparators.firstSort;
-        } else if (ConnectPrefs.getSortOption(context, "selected_index") == 1) {
-            videoComparator = VideoComparators.secondSort;
-        } else if (ConnectPrefs.getSortOption(context, "selected_index") == 2) {
-            videoComparator = VideoComparators.thirdSort;
-        } else if (ConnectPrefs.getSortOption(context, "selected_index") == 3) {
-            videoComparator = VideoComparators.fourthSort;
-        } else if (ConnectPrefs.getSortOption(context, "selected_index") == 4) {
-            videoComparator = VideoComparators.fifthSort;
-        } else if (ConnectPrefs.getSortOption(context, "selected_index") == 5) {
-            videoComparator = VideoComparators.sixthSort;
-        } else if (ConnectPrefs.getSortOption(context, "selected_index") == 6) {
-            videoComparator = VideoComparators.seventhSort;
+        if (ConnectPrefs.readIntE(context, "selected_index") == 0) {
+            videoComparator = VideoComparators.byBucketName;
+        } else if (ConnectPrefs.readIntE(context, "selected_index") == 1) {
+            videoComparator = VideoComparators.byDuration;
+        } else if (ConnectPrefs.readIntE(context, "selected_index") == 2) {
+            videoComparator = VideoComparators.bySize;
+        } else if (ConnectPrefs.readIntE(context, "selected_index") == 3) {
+            videoComparator = VideoComparators.byName;
+        } else if (ConnectPrefs.readIntE(context, "selected_index") == 4) {
+            videoComparator = VideoComparators.byMimeType;
+        } else if (ConnectPrefs.readIntE(context, "selected_index") == 5) {
+            videoComparator = VideoComparators.byDateAdded;
+        } else if (ConnectPrefs.readIntE(context, "selected_index") == 6) {
+            videoComparator = VideoComparators.byResolution;
         } else {
             return;
         }
@@ -517,17 +517,17 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         searchBox.setVisibility(View.GONE);
         // The back arrow drawable is set in any case; backVisible decides whether the action bar
         // shows it.
-        getSupportActionBar().f(false);
-        getSupportActionBar().a(R.drawable.ic_arrow_back);
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         if (backVisible) {
-            getSupportActionBar().g(true);
-            getSupportActionBar().e(true);
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowCustomEnabled(true);
         } else {
-            getSupportActionBar().g(false);
-            getSupportActionBar().e(false);
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowCustomEnabled(false);
         }
 
     }
@@ -560,7 +560,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         loadingDialog.show(getFragmentManager(), "");
 
         final InterstitialAd interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdUnitIds.interstitialAdId);
+        interstitialAd.setAdUnitId(AdUnitIds.admobInterstitialId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         interstitialAd.setAdListener(new AdListener() {
@@ -590,11 +590,11 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void e() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
             }
         });
     }
@@ -607,8 +607,8 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The count from formatDuration is compared to the list size, so this button acts
                 // as a toggle: when everything is already selected, a press clears the selection.
-                if (videoAdapter.formatDuration() == videoList.size()) {
-                    videoAdapter.clearSelections();
+                if (videoAdapter.getSelectedCount() == videoList.size()) {
+                    videoAdapter.clearSelection();
                     return;
                 }
                 for (int index = 0; index < videoList.size(); index++) {
@@ -618,7 +618,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                     if (videoList.get(index).getType() == 1) {
                         videoAdapter.setSelected(index, true);
                     }
-                    boolean shouldShow = videoAdapter.formatDuration() > 0;
+                    boolean shouldShow = videoAdapter.getSelectedCount() > 0;
                     if (shouldShow && bottomToolbar.getVisibility() == View.GONE) {
                         bottomToolbar.setVisibility(View.VISIBLE);
                     } else if (!shouldShow && bottomToolbar.getVisibility() == View.VISIBLE) {
@@ -626,7 +626,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                     }
 
                     if (bottomToolbar.getVisibility() == View.VISIBLE) {
-                        titleText.setText(videoAdapter.formatDuration() + " selected");
+                        titleText.setText(videoAdapter.getSelectedCount() + " selected");
                     }
                 }
 
@@ -686,12 +686,12 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                         refreshGroupData();
                         bottomToolbar.setVisibility(View.GONE);
                         if (videoList.size() > 0) {
-                            videoAdapter.clearSelections();
+                            videoAdapter.clearSelection();
                         } else {
                             getFragmentManager().popBackStack();
                             // This runs when videoList is empty, and it indexes the list with the
                             // parsed group position.
-                            titleText.setText(videoList.get(Integer.parseInt(groupPosition)).name);
+                            titleText.setText(videoList.get(Integer.parseInt(groupPosition)).bucketName);
                         }
                     }
                 });
@@ -740,7 +740,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                 startActivity(Intent.createChooser(shareVideos, "share Video!"));
                 // Selection is cleared right after the chooser is launched, so the UI leaves
                 // selection mode at once.
-                videoAdapter.clearSelections();
+                videoAdapter.clearSelection();
                 updateSelectionUi(getApplicationContext());
             }
         });
@@ -758,7 +758,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         if (!videoAdapter.isSelectionMode()) {
             super.onBackPressed();
         } else if (videoList.size() > 0) {
-            videoAdapter.clearSelections();
+            videoAdapter.clearSelection();
         }
     }
 
@@ -768,7 +768,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         setContentView(R.layout.fragment_video_list);
         // Mobile Ads is initialized before any ad is requested from this screen; the ad paths
         // begin only after loadVideoList.
-        MobileAds.initialize(saxvideoplayer_VideoListActivity.this, AdUnitIds.appId);
+        MobileAds.initialize(saxvideoplayer_VideoListActivity.this, AdUnitIds.admobAppId);
         // The application context is kept for preferences and intents, so it is not tied to this
         // activity instance.
         context = getApplicationContext();
@@ -801,17 +801,17 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.title("Sort by");
             builder.items(R.array.sort_by);
-            builder.itemsCallbackSingleChoice(ConnectPrefs.getSortOption(context, "selected_index"),
+            builder.itemsCallbackSingleChoice(ConnectPrefs.readIntE(context, "selected_index"),
                     new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence
                                 text) {
-                            ConnectPrefs.setSortOption(context, "selected_index", which);
+                            ConnectPrefs.writeIntE(context, "selected_index", which);
                             sortVideos(videoList);
                             // The adapter is reattached and refreshed so the list redraws after
                             // the sort.
                             recyclerView.setAdapter(videoAdapter);
-                            videoAdapter.refresh();
+                            videoAdapter.notifyDataSetChanged();
                             return true;
                         }
                     });
@@ -824,7 +824,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             locationChosen = false;
             sizeChosen = false;
             String[] finalSelection;
-            String selection = ConnectPrefs.getStringValue(getApplicationContext
+            String selection = ConnectPrefs.readStringDefault(getApplicationContext
                     (), "multiselected_index");
             // The stored value is colon-separated field indexes such as "0:1:5:". Trailing empty
             // strings are dropped by split, giving 0, 1 and 5. These pre-check the matching
@@ -855,19 +855,19 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                             strBuilder.append(":");
                             // The preference is rewritten on every pass, so only the final write,
                             // holding every chosen index each followed by ":", remains.
-                            ConnectPrefs.putStringValue(getApplicationContext(), "multiselected_index", strBuilder.toString());
+                            ConnectPrefs.writeStringB(getApplicationContext(), "multiselected_index", strBuilder.toString());
                         }
                     } else {
                         // With nothing chosen, the defaults 0, 1 and 5 are stored instead of an
                         // empty value.
-                        ConnectPrefs.putStringValue(getApplicationContext(), "multiselected_index", "0:1:5");
+                        ConnectPrefs.writeStringB(getApplicationContext(), "multiselected_index", "0:1:5");
                     }
 
 
                     return true;
                 }
             });
-            builder.b(new MaterialDialog.SingleButtonCallback() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     // The chosen fields are applied off the UI thread after the dialog is
@@ -883,7 +883,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                 }
             });
 
-            builder.a();
+            builder.alwaysCallMultiChoiceCallback();
 
             builder.positiveText("Ok");
             builder.negativeText("Cancle");
@@ -917,7 +917,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
     public class ApplyFieldsTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            String selection = ConnectPrefs.getStringValue(context, "multiselected_index");
+            String selection = ConnectPrefs.readStringDefault(context, "multiselected_index");
             String[] finalSelection = selection.split(":");
             Integer[] finalSelectionInt = new Integer[finalSelection.length];
 
@@ -927,25 +927,25 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                 if (finalSelection[i] != null) {
                     finalSelectionInt[i] = Integer.parseInt(finalSelection[i]);
                     if (finalSelectionInt[i] == 0) {
-                        ConnectPrefs.setThumbnailField(context, "thumbnail", finalSelectionInt[i]);
+                        ConnectPrefs.writeIntH(context, "thumbnail", finalSelectionInt[i]);
                         thumbnailChosen = true;
                     } else if (finalSelectionInt[i] == 1) {
                         // These flags are also reset by the fields menu before the dialog opens,
                         // so each run starts from all fields unchosen.
                         lengthChosen = true;
-                        ConnectPrefs.setLengthField(context, "length", finalSelectionInt[i]);
+                        ConnectPrefs.writeIntD(context, "length", finalSelectionInt[i]);
                     } else if (finalSelectionInt[i] == 2) {
                         fileExtensionChosen = true;
-                        ConnectPrefs.setExtensionField(context, "file_extention", finalSelectionInt[i]);
+                        ConnectPrefs.writeIntB(context, "file_extention", finalSelectionInt[i]);
                     } else if (finalSelectionInt[i] == 3) {
                         resolutionChosen = true;
-                        ConnectPrefs.setResolutionField(context, "resolution", finalSelectionInt[i]);
+                        ConnectPrefs.writeIntF(context, "resolution", finalSelectionInt[i]);
                     } else if (finalSelectionInt[i] == 4) {
                         locationChosen = true;
-                        ConnectPrefs.setLocationField(context, "location", finalSelectionInt[i]);
+                        ConnectPrefs.writeIntC(context, "location", finalSelectionInt[i]);
                     } else if (finalSelectionInt[i] == 5) {
                         sizeChosen = true;
-                        ConnectPrefs.setSizeField(context, "size", finalSelectionInt[i]);
+                        ConnectPrefs.writeIntG(context, "size", finalSelectionInt[i]);
                     }
                 }
             }
@@ -953,22 +953,22 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             // equal any chosen index. For example, location reads 4 when shown and 50 when hidden,
             // which is why 4 is the test used for the label.
             if (!thumbnailChosen) {
-                ConnectPrefs.setThumbnailField(context, "thumbnail", 10);
+                ConnectPrefs.writeIntH(context, "thumbnail", 10);
             }
             if (!lengthChosen) {
-                ConnectPrefs.setLengthField(context, "length", 20);
+                ConnectPrefs.writeIntD(context, "length", 20);
             }
             if (!fileExtensionChosen) {
-                ConnectPrefs.setExtensionField(context, "file_extention", 30);
+                ConnectPrefs.writeIntB(context, "file_extention", 30);
             }
             if (!resolutionChosen) {
-                ConnectPrefs.setResolutionField(context, "resolution", 40);
+                ConnectPrefs.writeIntF(context, "resolution", 40);
             }
             if (!locationChosen) {
-                ConnectPrefs.setLocationField(context, "location", 50);
+                ConnectPrefs.writeIntC(context, "location", 50);
             }
             if (!sizeChosen) {
-                ConnectPrefs.setSizeField(context, "size", 60);
+                ConnectPrefs.writeIntG(context, "size", 60);
             }
             return null;
         }
@@ -980,13 +980,13 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
 
             // The same check as in loadVideoList, repeated so the label follows the new choice
             // without reopening the screen.
-            if (ConnectPrefs.getFieldOption(context, "location") == 4) {
+            if (ConnectPrefs.readIntDefault50(context, "location") == 4) {
                 locationText.setVisibility(View.VISIBLE);
             } else {
                 locationText.setVisibility(View.GONE);
             }
 
-            videoAdapter.refresh();
+            videoAdapter.notifyDataSetChanged();
         }
 
         @Override

@@ -3,7 +3,7 @@ package elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplaye
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.R;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.AdManager;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.PlaybackQueue;
-import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.PreferenceHelper;
+import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.ConnectPrefs;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.saxvideoplayer_ResizeSurfaceView;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_widgets.saxvideoplayer_VerticalSeekBar1;
 
@@ -46,9 +46,10 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+
+import models.VideoItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -350,11 +351,11 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
 
                     int position = mediaPlayer.getCurrentPosition();
                     Log.d(logTag, "mediaPlayerMonitor: " + mediaPlayer.getDuration());
-                    currentTime.setText(TimeFormatter.format(mediaPlayer.getCurrentPosition()));
-                    totalTime.setText(TimeFormatter.format(mediaPlayer.getDuration()));
+                    currentTime.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    totalTime.setText(formatTime(mediaPlayer.getDuration()));
 
-                    currentTimeSecondary.setText(TimeFormatter.format(mediaPlayer.getCurrentPosition()));
-                    totalTimeSecondary.setText(TimeFormatter.format(mediaPlayer.getDuration()));
+                    currentTimeSecondary.setText(formatTime(mediaPlayer.getCurrentPosition()));
+                    totalTimeSecondary.setText(formatTime(mediaPlayer.getDuration()));
 
                     progressSeek.setProgress(position);
                     progressSeekSecondary.setProgress(position);
@@ -592,7 +593,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             // onPrepared hides it.
             String vurl = getIntent().getStringExtra("VURL");
             VideoItem lastItem = new VideoItem();
-            lastItem.url = vurl;
+            lastItem.path = vurl;
             lastItem.title = vurl;
             videoList = new ArrayList<>();
             videoList.add(lastItem);
@@ -883,8 +884,8 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                         currentIndex++;
                         if (currentIndex <= videoList.size()) {
                             mediaPlayer.reset();
-                            mediaPlayer.setDataSource(videoList.get(currentIndex).url);
-                            Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).url);
+                            mediaPlayer.setDataSource(videoList.get(currentIndex).path);
+                            Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
                             mediaPlayer.setDisplay(surfaceHolder);
                             mediaPlayer.prepare();
                         }
@@ -909,8 +910,8 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                         currentIndex++;
                         if (currentIndex < videoList.size()) {
                             mediaPlayer.reset();
-                            mediaPlayer.setDataSource(videoList.get(currentIndex).url);
-                            Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).url);
+                            mediaPlayer.setDataSource(videoList.get(currentIndex).path);
+                            Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
                             mediaPlayer.setDisplay(surfaceHolder);
                             mediaPlayer.prepare();
                         }
@@ -1000,7 +1001,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
 
                 saveProgress(previousIndex);
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(videoList.get(currentIndex).url);
+                mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                 mediaPlayer.prepare();
 
                 mediaPlayer.start();
@@ -1068,22 +1069,22 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             try {
                 Log.e("pause", currentIndex + "   == " + videoList.size());
                 if (videoList.size() > currentIndex) {
-                    PreferenceHelper.writeString(getApplicationContext(), "last_played_video", videoList.get(currentIndex).title);
-                    PreferenceHelper.writeString(getApplicationContext(), "last_bucket", videoList.get(currentIndex).bucket);
-                    PreferenceHelper.writeString(getApplicationContext(), videoList.get(currentIndex).bucket, videoList.get(currentIndex).title);
-                    PreferenceHelper.writeString(getApplicationContext(), "LAST_POSITON1", (String.valueOf(currentIndex)));
-                    PreferenceHelper.writeString(getApplicationContext(), "LAST_GROUP_POSITON1", String.valueOf(groupName));
-                    PreferenceHelper.writeString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).url);
+                    ConnectPrefs.writeString(getApplicationContext(), "last_played_video", videoList.get(currentIndex).title);
+                    ConnectPrefs.writeString(getApplicationContext(), "last_bucket", videoList.get(currentIndex).bucketName);
+                    ConnectPrefs.writeString(getApplicationContext(), videoList.get(currentIndex).bucketName, videoList.get(currentIndex).title);
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_POSITON1", (String.valueOf(currentIndex)));
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_GROUP_POSITON1", String.valueOf(groupName));
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
                 } else if (currentIndex >= 0) {
-                    PreferenceHelper.writeString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
-                    PreferenceHelper.writeString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucket);
-                    PreferenceHelper.writeString(getApplicationContext(), videoList.get(currentIndex - 1).bucket, videoList.get(currentIndex - 1).title);
-                    PreferenceHelper.writeString(getApplicationContext(), "LAST_POSITON1", (String.valueOf(currentIndex)));
-                    PreferenceHelper.writeString(getApplicationContext(), "LAST_GROUP_POSITON1", groupName);
-                    PreferenceHelper.writeString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).url);
+                    ConnectPrefs.writeString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
+                    ConnectPrefs.writeString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucketName);
+                    ConnectPrefs.writeString(getApplicationContext(), videoList.get(currentIndex - 1).bucketName, videoList.get(currentIndex - 1).title);
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_POSITON1", (String.valueOf(currentIndex)));
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_GROUP_POSITON1", groupName);
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
                 }
 
-                Log.e(logTag, "onPause:--------------- " + videoList.get(currentIndex).url);
+                Log.e(logTag, "onPause:--------------- " + videoList.get(currentIndex).path);
 
             } catch (Exception ex) {
             }
@@ -1157,7 +1158,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
 
         // Sensor rotation runs only when the user is not locked and AUTO_ROTATED1 is "0". The
         // listener is built once and reused across resumes. onPause disables it.
-        if (!locked && PreferenceHelper.readString(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
+        if (!locked && ConnectPrefs.readString(getApplicationContext(), "AUTO_ROTATED1").equals("0")) {
             if (orientationListener == null) {
                 orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_NORMAL) {
                     @Override
@@ -1418,14 +1419,14 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             videoLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             videoLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
-            if (PreferenceHelper.readString(getApplicationContext(), "SHOW_RESUME1").equals("0")) {
-                Log.e(logTag, "playfunction:== " + PreferenceHelper.readInt(getApplicationContext(), "second" + currentIndex) + "     " + PreferenceHelper.readInt(getApplicationContext(), "minute" + currentIndex));
-                if (PreferenceHelper.readInt(getApplicationContext(), "hour" + currentIndex) == PreferenceHelper.readInt(getApplicationContext(), "total_hour" + currentIndex) && PreferenceHelper.readInt(getApplicationContext(), "second" + currentIndex) == PreferenceHelper.readInt(getApplicationContext(), "total_second" + currentIndex) && PreferenceHelper.readInt(getApplicationContext(), "minute" + currentIndex) == PreferenceHelper.readInt(getApplicationContext(), "total_minute" + currentIndex)) {
+            if (ConnectPrefs.readString(getApplicationContext(), "SHOW_RESUME1").equals("0")) {
+                Log.e(logTag, "playfunction:== " + ConnectPrefs.readInt(getApplicationContext(), "second" + currentIndex) + "     " + ConnectPrefs.readInt(getApplicationContext(), "minute" + currentIndex));
+                if (ConnectPrefs.readInt(getApplicationContext(), "hour" + currentIndex) == ConnectPrefs.readInt(getApplicationContext(), "total_hour" + currentIndex) && ConnectPrefs.readInt(getApplicationContext(), "second" + currentIndex) == ConnectPrefs.readInt(getApplicationContext(), "total_second" + currentIndex) && ConnectPrefs.readInt(getApplicationContext(), "minute" + currentIndex) == ConnectPrefs.readInt(getApplicationContext(), "total_minute" + currentIndex)) {
                     try {
                         mediaPlayer.stop();
                         mediaPlayer.reset();
-                        Log.d(logTag, "playfunction: " + videoList.get(currentIndex).url);
-                        mediaPlayer.setDataSource(videoList.get(currentIndex).url);
+                        Log.d(logTag, "playfunction: " + videoList.get(currentIndex).path);
+                        mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                         mediaPlayer.prepare();
                     } catch (Exception e) {
                         Log.e("TAG", "playfunction:Exception " + e.getMessage());
@@ -1440,8 +1441,8 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             } else {
 
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(videoList.get(currentIndex).url);
-                Log.e("TAG", "playfunction:>>>> " + videoList.get(currentIndex).url);
+                mediaPlayer.setDataSource(videoList.get(currentIndex).path);
+                Log.e("TAG", "playfunction:>>>> " + videoList.get(currentIndex).path);
                 mediaPlayer.prepare();
 
             }
@@ -1460,8 +1461,8 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         try {
             mediaPlayer.stop();
             mediaPlayer.reset();
-            Log.d(logTag, "playfunction: " + videoList.get(currentIndex).url);
-            mediaPlayer.setDataSource(videoList.get(currentIndex).url);
+            Log.d(logTag, "playfunction: " + videoList.get(currentIndex).path);
+            mediaPlayer.setDataSource(videoList.get(currentIndex).path);
             mediaPlayer.prepare();
         } catch (Exception e) {
             Log.v("CUSTOM_VIDEO_PLAYER", e.getMessage());
@@ -1546,16 +1547,16 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                 } else {
                     System.out.print(" 1 = " + currentprogressIndex + String.format("%02d:%02d/%02d:%02d", minute, second, total_minute, total_second));
                 }
-                PreferenceHelper.writeInt(getApplicationContext(), "hour" + currentprogressIndex, hour);
-                PreferenceHelper.writeInt(getApplicationContext(), "minute" + currentprogressIndex, minute);
-                PreferenceHelper.writeInt(getApplicationContext(), "second" + currentprogressIndex, second);
-                PreferenceHelper.writeInt(getApplicationContext(), "total_hour" + currentprogressIndex, total_hour);
-                PreferenceHelper.writeInt(getApplicationContext(), "total_minute" + currentprogressIndex, total_minute);
-                PreferenceHelper.writeInt(getApplicationContext(), "total_second" + currentprogressIndex, total_second);
+                ConnectPrefs.writeInt(getApplicationContext(), "hour" + currentprogressIndex, hour);
+                ConnectPrefs.writeInt(getApplicationContext(), "minute" + currentprogressIndex, minute);
+                ConnectPrefs.writeInt(getApplicationContext(), "second" + currentprogressIndex, second);
+                ConnectPrefs.writeInt(getApplicationContext(), "total_hour" + currentprogressIndex, total_hour);
+                ConnectPrefs.writeInt(getApplicationContext(), "total_minute" + currentprogressIndex, total_minute);
+                ConnectPrefs.writeInt(getApplicationContext(), "total_second" + currentprogressIndex, total_second);
 
                 // The raw position in milliseconds is what the resume button seeks to. The hour,
                 // minute and second split above is only used for the finished check.
-                PreferenceHelper.writeInt(getApplicationContext(), "duration" + currentprogressIndex, mediaPlayer.getCurrentPosition());
+                ConnectPrefs.writeInt(getApplicationContext(), "duration" + currentprogressIndex, mediaPlayer.getCurrentPosition());
 
             }
 
@@ -1592,11 +1593,11 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
      * from API 23.
      */
     private void showWriteSettingsDialog() {
-        c_2.a_2 builder = new c_2.a_2(this);
-        builder.b("Important!");
-        builder.a(false);
-        builder.a("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        builder.b("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Important!");
+        builder.setCancelable(false);
+        builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
@@ -1605,7 +1606,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
 
             }
         });
-        builder.c();
+        builder.show();
 
     }
 
@@ -1615,7 +1616,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
      */
     private void showResumeDialog() {
         try {
-            Log.d(logTag, "intentData: " + currentIndex + "  >>>size " + videoList.size() + "     " + videoList.get(currentIndex).url);
+            Log.d(logTag, "intentData: " + currentIndex + "  >>>size " + videoList.size() + "     " + videoList.get(currentIndex).path);
             AlertDialog.Builder resumeDialog = new AlertDialog.Builder(this);
             resumeDialog.setCancelable(false);
             resumeDialog.setTitle(videoList.get(currentIndex).title);
@@ -1624,8 +1625,8 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         mediaPlayer.reset();
-                        mediaPlayer.setDataSource(videoList.get(currentIndex).url);
-                        Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).url);
+                        mediaPlayer.setDataSource(videoList.get(currentIndex).path);
+                        Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
                         mediaPlayer.setDisplay(surfaceHolder);
                         mediaPlayer.prepare();
                     } catch (IOException e) {
@@ -1649,17 +1650,17 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                     try {
                         if (mediaPlayer != null) {
                             mediaPlayer.reset();
-                            mediaPlayer.setDataSource(videoList.get(currentIndex).url);
+                            mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                             mediaPlayer.setDisplay(surfaceHolder);
-                            Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).url);
+                            Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
                             mediaPlayer.prepare();
                         }
                         surfaceView.requestFocus();
-                        progressSeek.setProgress(PreferenceHelper.readInt(getApplicationContext(), "duration" + currentIndex));
-                        progressSeekSecondary.setProgress(PreferenceHelper.readInt(getApplicationContext(), "duration" + currentIndex));
+                        progressSeek.setProgress(ConnectPrefs.readInt(getApplicationContext(), "duration" + currentIndex));
+                        progressSeekSecondary.setProgress(ConnectPrefs.readInt(getApplicationContext(), "duration" + currentIndex));
                         // Resume seeks to the milliseconds stored under "duration" plus the index
                         // by saveProgress.
-                        mediaPlayer.seekTo(PreferenceHelper.readInt(getApplicationContext(), "duration" + currentIndex));
+                        mediaPlayer.seekTo(ConnectPrefs.readInt(getApplicationContext(), "duration" + currentIndex));
                         progressSeek.setMax(mediaPlayer.getDuration());
                         progressSeekSecondary.setMax(mediaPlayer.getDuration());
                         new Thread(saxvideoplayer_VideoPlayActivity.this).start();
@@ -1737,7 +1738,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                             currentDuration = mediaPlayer.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(totalDuration + "  " + currentDuration));
                             mediaPlayer.seekTo(progress);
-                            currentTime.setText(TimeFormatter.format(currentDuration));
+                            currentTime.setText(formatTime(currentDuration));
                         }
 
                         // Saving here runs about once a second during playback, so a crash loses
@@ -1842,7 +1843,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                             onBackPressed();
                         } else {
                             mediaPlayer.reset();
-                            mediaPlayer.setDataSource(videoList.get(currentIndex).url);
+                            mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                             mediaPlayer.prepare();
                             mediaPlayer.start();
 
@@ -1882,7 +1883,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                             onBackPressed();
                         } else {
                             mediaPlayer.reset();
-                            mediaPlayer.setDataSource(videoList.get(currentIndex).url);
+                            mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                             mediaPlayer.prepare();
                             mediaPlayer.start();
 
@@ -1910,8 +1911,8 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                                 currentIndex--;
                                 if (currentIndex >= 0) {
                                     mediaPlayer.reset();
-                                    mediaPlayer.setDataSource(videoList.get(currentIndex).url);
-                                    Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).url);
+                                    mediaPlayer.setDataSource(videoList.get(currentIndex).path);
+                                    Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
                                     mediaPlayer.setDisplay(surfaceHolder);
                                     mediaPlayer.prepare();
                                 }
@@ -1937,8 +1938,8 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                                 currentIndex--;
                                 if (currentIndex >= 0) {
                                     mediaPlayer.reset();
-                                    mediaPlayer.setDataSource(videoList.get(currentIndex).url);
-                                    Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).url);
+                                    mediaPlayer.setDataSource(videoList.get(currentIndex).path);
+                                    Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
                                     mediaPlayer.setDisplay(surfaceHolder);
                                     mediaPlayer.prepare();
                                 }

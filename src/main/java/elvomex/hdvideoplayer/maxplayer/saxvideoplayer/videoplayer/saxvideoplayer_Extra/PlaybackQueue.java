@@ -1,6 +1,6 @@
 package elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra;
 
-import model.FolderItem;
+import models.FolderItem;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra;
 
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.R;
-import util.TimeFormatter;
+import utils.TimeFormatter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

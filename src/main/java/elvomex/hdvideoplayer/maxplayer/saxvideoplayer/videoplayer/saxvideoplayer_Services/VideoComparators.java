@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import model.VideoItem;
+import models.VideoItem;
 
 import java.util.Comparator;
 

@@ -1,6 +1,6 @@
 package elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_newMethord;
 
-import adapters.VideoItem;
+import models.VideoItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,6 +55,10 @@ public class VideoData {
 
     public HashMap<String, List<VideoItem>> getFolders() {
         return folders;
+    }
+
+    public void setFolders(HashMap<String, List<VideoItem>> folders) {
+        this.folders = folders;
     }
 
     public HashMap<String, List<VideoItem>> getGroupedFolders() {

@@ -11,7 +11,7 @@ import android.text.format.DateFormat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import adapters.VideoItem;
+import models.VideoItem;
 import utils.FolderUtils;
 
 import java.util.Date;
@@ -127,6 +127,9 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>,Listin
             video.width=width;
             video.height=height;
             video.bucketName=_bucket;
+            video.title = _name;
+            video.dateTaken = dateTime;
+            video.folderPath = new java.io.File(_path).getParent();
             // DATE_TAKEN is in milliseconds since the epoch. A video taken on the 5th of March
             // shows as "Mar 05", and a null value reads as 0.
             video.date=String.valueOf(DateFormat.format("MMM dd", (new Date(dateTime))).toString());
