@@ -712,10 +712,12 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
             folderItem.setThumbnail(((VideoItem) list.get(0)).thumbnail);
             folderItems.add(folderItem);
         }
-        // The queue is replaced outright; selection and deletion indexes refer to it.
+        // The queue and history are replaced outright; selection and deletion indexes refer to
+        // history, the list the adapter shows.
         PlaybackQueue.queue = new ArrayList<>();
         PlaybackQueue.queue.clear();
         PlaybackQueue.queue.addAll(folderItems);
+        PlaybackQueue.history.clear();
         // Insert a null placeholder before every third folder after the first.
         for (int j = 0; j < PlaybackQueue.queue.size(); j++) {
             // With seven folders, history receives f0 f1 f2 null f3 f4 f5 null f6, nine entries in
@@ -759,7 +761,8 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
         updateSelectionUi(getApplicationContext());
         folderAdapter.notifyDataSetChanged();
         videoList = new ArrayList<>();
-        // searchResults gains every scanned video and backs the search adapter.
+        // searchResults holds every scanned video and backs the search adapter.
+        searchResults.clear();
         searchResults.addAll(folderData.getVideoCache());
         searchAdapter = new SearchAdapter(getApplicationContext(), searchResults);
         this.searchBox.setAdapter(searchAdapter);
@@ -944,8 +947,8 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
     }
 
     /**
-     * Wires the bottom menu: select all, delete and properties; all indexes refer to
-     * PlaybackQueue.queue.
+     * Wires the bottom menu: select all, delete and properties; adapter positions index
+     * PlaybackQueue.history, where null entries are ad slots.
      */
     public void setupClickListeners() {
 
@@ -958,8 +961,9 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                 } else {
                     // The menu and title are updated after each selection, so the final title
                     // shows the full count.
-                    for (int i = 0; i < PlaybackQueue.queue.size(); i++) {
-                        folderAdapter.setSelected(i, true);
+                    for (int i = 0; i < PlaybackQueue.history.size(); i++) {
+                        if (PlaybackQueue.history.get(i) != null)
+                            folderAdapter.setSelected(i, true);
                         boolean z = folderAdapter.getSelectedCount() > 0;
                         if (z && saxvideoplayer_FirstActivity.this.bottomMenuLayout.getVisibility() == View.GONE) {
                             saxvideoplayer_FirstActivity.this.bottomMenuLayout.setVisibility(View.VISIBLE);
@@ -997,7 +1001,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                             }
                         }
                         ArrayList<FolderItem> list = new ArrayList<>();
-                        list.addAll(PlaybackQueue.queue);
+                        list.addAll(PlaybackQueue.history);
                         // Walk backwards so removing by index does not shift the remaining selections.
                         for (int m = selected.length - 1; m >= 0; m--) {
                             // Every video file in the folder gets its MediaStore row removed
@@ -1017,9 +1021,10 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                                 }
 
                             }
-                            PlaybackQueue.queue.remove(selected[m]);
+                            PlaybackQueue.queue.remove(list.get(selected[m]));
+                            PlaybackQueue.history.remove(selected[m]);
                         }
-                        folderAdapter.setFolders(PlaybackQueue.queue);
+                        folderAdapter.setFolders(PlaybackQueue.history);
 
                         bottomMenuLayout.setVisibility(View.GONE);
                         // Selection is cleared only when folders remain.
@@ -1060,13 +1065,13 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                 int total = 0;
                 long size = 0;
                 for (int m = 0; m < selected.length; m++) {
-                    for (int capacity = 0; capacity < PlaybackQueue.queue.get(selected[m]).getVideos().size(); capacity++) {
+                    for (int capacity = 0; capacity < PlaybackQueue.history.get(selected[m]).getVideos().size(); capacity++) {
                         // Each video's size is stored as a string and parsed as a long, so a
                         // non-numeric value throws NumberFormatException.
-                        size = size + Long.parseLong(PlaybackQueue.queue.get(selected[m]).getVideos().get(capacity).size);
+                        size = size + Long.parseLong(PlaybackQueue.history.get(selected[m]).getVideos().get(capacity).size);
 
                     }
-                    total += PlaybackQueue.queue.get(selected[m]).getVideos().size();
+                    total += PlaybackQueue.history.get(selected[m]).getVideos().size();
 
                 }
                 MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
