@@ -104,14 +104,9 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
                 mediaPlayer.getDuration();
                 float current = mediaPlayer.getCurrentPosition();
 
-                // Example: 125,000 ms gives 2 min 5 s, shown as "02 : 05 ". Minutes wrap at 60, so
-                // 3,725,000 ms shows "02 : 05 " too.
-                int seconds = (int) (current / 1000) % 60;
-                int minutes = (int) ((current / (1000 * 60)) % 60);
-
-                currentTime.setText(String.format(String.format("%02d : %02d ", minutes, seconds)));
+                currentTime.setText(TimeFormatter.formatTime((int) current));
                 totalTime.setText(TimeFormatter.formatTime(mediaPlayer.getDuration()));
-                secondCurrentTime.setText(String.format(String.format("%02d : %02d ", minutes, seconds)));
+                secondCurrentTime.setText(TimeFormatter.formatTime((int) current));
                 secondTotalTime.setText(TimeFormatter.formatTime(mediaPlayer.getDuration()));
             }
         } catch (IllegalFormatConversionException e) {
@@ -275,6 +270,8 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
         forwardButton.setOnClickListener(this);
         backwardButton.setOnClickListener(this);
         fullscreenView.setOnClickListener(this);
+        // Built once, so toggleControls can drop the hide it posted before.
+        createHideRunnable();
         parentLayout.setOnClickListener(this);
     }
 
@@ -333,9 +330,6 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
             setRequestedOrientation(orientation);
             isFullscreen = !isFullscreen;
         } else if (id == R.id.parentview) {
-            // Builds the runnable before toggleControls posts it; otherwise it is still null on
-            // the first tap.
-            createHideRunnable();
             toggleControls();
 
         }
