@@ -32,6 +32,7 @@ import android.view.OrientationEventListener;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -53,6 +54,7 @@ import models.VideoItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Formatter;
 import java.util.IllegalFormatConversionException;
 import java.util.Locale;
@@ -124,16 +126,16 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
     TextView totalTimeSecondary;
     TextView titleText;
     ProgressBar loadingBar;
-    boolean volumeGesture;
+    boolean volumeGesture = true;
     float screenWidth;
     int[] bandLevels;
     TextView zoomPercentage;
-    boolean brightnessGesture;
+    boolean brightnessGesture = true;
     private String positionExtra;
     AdManager adHelper;
     private int serializedIndex;
     Equalizer equalizer;
-    boolean seekGesture;
+    boolean seekGesture = true;
     LinearLayout fullscreenLayout;
     GestureDetector gestureDetector;
     float screenHeight;
@@ -540,16 +542,20 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         if (playType.equalsIgnoreCase("folder") && playType != null) {
             groupName = getIntent().getExtras().getString("group");
             ArrayList<VideoItem> playbackList = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
-            videoList = playbackList;
+            // The list screen's list holds null ad slots, and its position counts them.
+            currentIndex -= Collections.frequency(playbackList.subList(0, currentIndex), null);
+            videoList = new ArrayList<>(playbackList);
+            videoList.removeAll(Collections.singleton(null));
 
         } else if (playType.equalsIgnoreCase("file_selected") && playType != null) {
-            // "list" holds colon-separated indices, for example "0:3:5", which picks items 0, 3
-            // and 5 in that order.
+            // "list" holds colon-separated indices into "Data", for example "0:3:5", which picks
+            // items 0, 3 and 5 in that order.
             indicesString = getIntent().getExtras().getString("list");
 
             String[] indexStrings = indicesString.split(":");
+            ArrayList<VideoItem> allVideos = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
             for (String index : indexStrings) {
-                selectedVideos.add(videoList.get(Integer.parseInt(index)));
+                selectedVideos.add(allVideos.get(Integer.parseInt(index)));
             }
             // clear only empties the list object being replaced. selectedVideos becomes the new
             // playlist.
@@ -644,6 +650,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(), new GestureListener());
+        touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         screenWidth = getResources().getDisplayMetrics().widthPixels;
 
         screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -838,11 +845,11 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black_de));
         }
+        initHideTask();
+        setLockedUi(locked);
         // Controls start hidden. The first single tap brings them in.
         bottomControl.setVisibility(View.INVISIBLE);
         titleContainer.setVisibility(View.INVISIBLE);
-        initHideTask();
-        setLockedUi(locked);
         setupListeners();
 
     }
@@ -1053,8 +1060,8 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
     }
 
     /**
-     * Stores the resume state: title, bucket, index, group and path. Once the index has run past
-     * the end, as after the last completion, the previous item's title and bucket are stored
+     * Saves the progress, then stores the resume state: title, bucket, index, group and path. Once
+     * the index has run past the end, as after the last completion, the previous item's are stored
      * instead.
      */
     @Override
@@ -1062,6 +1069,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         if (orientationListener != null) {
             orientationListener.disable();
         }
+        saveProgress(currentIndex);
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
@@ -1079,9 +1087,9 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                     ConnectPrefs.writeString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
                     ConnectPrefs.writeString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucketName);
                     ConnectPrefs.writeString(getApplicationContext(), videoList.get(currentIndex - 1).bucketName, videoList.get(currentIndex - 1).title);
-                    ConnectPrefs.writeString(getApplicationContext(), "LAST_POSITON1", (String.valueOf(currentIndex)));
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_POSITON1", (String.valueOf(currentIndex - 1)));
                     ConnectPrefs.writeString(getApplicationContext(), "LAST_GROUP_POSITON1", groupName);
-                    ConnectPrefs.writeString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex - 1).path);
                 }
 
                 Log.e(logTag, "onPause:--------------- " + videoList.get(currentIndex).path);
@@ -1449,7 +1457,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
 
             updatePlayButton();
         } catch (Exception e) {
-
+            showPlayError();
         }
     }
 
@@ -1459,6 +1467,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
      */
     void startPlayback() {
         try {
+            titleText.setText(videoList.get(currentIndex).title);
             mediaPlayer.stop();
             mediaPlayer.reset();
             Log.d(logTag, "playfunction: " + videoList.get(currentIndex).path);
