@@ -193,13 +193,13 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             final models.VideoItem files_prop = (models.VideoItem) items.get(position);
             String title = files_prop.title;
             VideoViewHolder viewHold = (VideoViewHolder) holder;
-            // Only when the "thumbnail" preference is 0 is the row filled in. For any other value
-            // a recycled holder keeps its previous content.
-            if (ConnectPrefs.readIntH(context, "thumbnail") == 0) {
                 try {
-
-
-                    Glide.with(context).load(files_prop.path).into(viewHold.thumbnail);
+                    // The thumbnail is loaded only when the "thumbnail" preference is 0.
+                    if (ConnectPrefs.readIntH(context, "thumbnail") == 0) {
+                        Glide.with(context).load(files_prop.path).into(viewHold.thumbnail);
+                    } else {
+                        Glide.with(context).clear(viewHold.thumbnail);
+                    }
                     viewHold.durationView.setVisibility(View.VISIBLE);
 
                     int durationInMillis = 0;
@@ -317,7 +317,6 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     });
                 } catch (Exception e2) {
                 }
-            }
         }
         }
 

@@ -104,7 +104,24 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         // groupPosition must parse as an int that indexes PlaybackQueue.history. The edited
         // videoList replaces that group's videos before the adapter redraws.
         PlaybackQueue.history.get(Integer.parseInt(this.groupPosition)).setVideos(this.videoList);
+        fillDisplayList();
         videoAdapter.notifyDataSetChanged();
+    }
+
+    private void fillDisplayList() {
+        this.displayList.clear();
+        // Every third entry is preceded by an empty slot in the displayed list
+        for (int i = 0; i < this.videoList.size(); i++) {
+            // Starting at the fourth video, a null slot is inserted before every third one, so
+            // display positions drift from videoList positions. For example, 7 videos give v0
+            // v1 v2 null v3 v4 v5 null v6, which is 9 entries, and v6 sits at display index 8.
+            // The adapter receives displayList, and the selection keys are displayList positions.
+            if (i % 3 == 0 && i != 0) {
+                this.displayList.add(null);
+            }
+
+            this.displayList.add(this.videoList.get(i));
+        }
     }
 
     private void loadVideoList() {
@@ -139,19 +156,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             }
             // A null bundle leaves the empty list and group "0" from the field initializers.
             Log.e("TAG", "lin_video_cutter: " + this.videoList.size() + " ?? " + this.groupPosition);
-            // Every third entry is preceded by an empty slot in the displayed list
-            for (int i = 0; i < this.videoList.size(); i++) {
-                // Starting at the fourth video, a null slot is inserted before every third one, so
-                // display positions drift from videoList positions. For example, 7 videos give v0
-                // v1 v2 null v3 v4 v5 null v6, which is 9 entries, and v6 sits at display index 8.
-                // The adapter receives displayList, while the select, delete and share code
-                // indexes videoList directly.
-                if (i % 3 == 0 && i != 0) {
-                    this.displayList.add(null);
-                }
-
-                this.displayList.add(this.videoList.get(i));
-            }
+            fillDisplayList();
             vv.size();
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             videoAdapter = new FilesGridAdapter(saxvideoplayer_VideoListActivity.this, context, displayList, Integer.valueOf(this.groupPosition));
@@ -500,9 +505,9 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         } else {
             return;
         }
-        // The sort works in place on the passed list, so the order of videoList itself changes.
-        // displayList, which the adapter was built from, is not rebuilt here.
+        // The sort works in place on the passed list; displayList is then rebuilt from it.
         Collections.sort(videoItems, videoComparator);
+        fillDisplayList();
     }
 
     public void setupToolbar(boolean backVisible) {
@@ -611,11 +616,11 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                     videoAdapter.clearSelection();
                     return;
                 }
-                for (int index = 0; index < videoList.size(); index++) {
+                for (int index = 0; index < displayList.size(); index++) {
                     // Only items of type 1 are selected. The toolbar visibility and the "N
                     // selected" title are refreshed on every pass of the loop, not once at the
                     // end.
-                    if (videoList.get(index).getType() == 1) {
+                    if (videoAdapter.getItemViewType(index) == 1) {
                         videoAdapter.setSelected(index, true);
                     }
                     boolean shouldShow = videoAdapter.getSelectedCount() > 0;
@@ -648,21 +653,18 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                         for (int i2 = 0; i2 < checked.size(); i2++) {
                             if (checked.valueAt(i2)) {
                                 // Positions come straight from the adapter's selection keys and
-                                // are used as indexes into videoList.
+                                // are used as indexes into displayList.
                                 selectedItemPositions[i2] = checked.keyAt(i2);
                                 stringBuilder.append(checked.keyAt(i2));
                                 stringBuilder.append(":");
-                                selected.add(videoList.get(selectedItemPositions[i2]));
-                                Log.e("selecteditem", videoList.get(selectedItemPositions[i2]).path + "");
+                                selected.add(displayList.get(selectedItemPositions[i2]));
+                                Log.e("selecteditem", displayList.get(selectedItemPositions[i2]).path + "");
                             }
-                        }
-                        if (checked.size() == videoList.size()) {
-                            groupPosition = "";
                         }
                         ArrayList<VideoItem> tmpvideoList = new ArrayList<VideoItem>();
                         // The copy keeps the original indices valid for lookups while items are
                         // removed from videoList by object in the loop below.
-                        tmpvideoList.addAll(videoList);
+                        tmpvideoList.addAll(displayList);
                         for (int i3 = 0; i3 < selectedItemPositions.length; i3++) {
                             VideoItem videoItem = new VideoItem();
                             videoItem = tmpvideoList.get(selectedItemPositions[i3]);
@@ -689,9 +691,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                             videoAdapter.clearSelection();
                         } else {
                             getFragmentManager().popBackStack();
-                            // This runs when videoList is empty, and it indexes the list with the
-                            // parsed group position.
-                            titleText.setText(videoList.get(Integer.parseInt(groupPosition)).bucketName);
+                            titleText.setText(PlaybackQueue.history.get(Integer.parseInt(groupPosition)).bucketName);
                         }
                     }
                 });
@@ -720,7 +720,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                         // Selected videos are shared as file URIs built from their paths. The
                         // stream extra is re-put on every pass, so the last put carries the full
                         // list.
-                        selected.add(videoList.get(selectedItemPositions[i]));
+                        selected.add(displayList.get(selectedItemPositions[i]));
                     }
                 }
                 Intent shareVideos = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -729,7 +729,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                 for (int i = 0; i < selectedItemPositions.length; i++) {
 
 
-                    String path_recording = videoList.get(selectedItemPositions[i]).path;
+                    String path_recording = displayList.get(selectedItemPositions[i]).path;
 
                     Log.e("path", path_recording);
                     Uri uri = Uri.fromFile(new File(path_recording));
