@@ -795,6 +795,8 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        // A player started from search stops after its video; later players move on again.
+        PlaybackQueue.isLoading = false;
     }
 
 

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.FolderAdapter;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.R;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.ConnectPrefs;
+import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.PlaybackQueue;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_widgets.saxvideoplayer_ClearableAutoCompleteTextView;
 import host.Clips;
 import host.MediaStoreProvider;
@@ -250,6 +251,9 @@ public class saxvideoplayer_FirstActivityTest {
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("file", intent.getStringExtra("type"));
         assertEquals("Camera roll.mp4", ((List<VideoItem>) intent.getSerializableExtra("data")).get(0).displayName);
+        assertTrue(PlaybackQueue.isLoading);
+        shadowOf(home).receiveResult(intent, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(PlaybackQueue.isLoading);
 
         click(R.id.search_icon);
         box.setText("zoo");

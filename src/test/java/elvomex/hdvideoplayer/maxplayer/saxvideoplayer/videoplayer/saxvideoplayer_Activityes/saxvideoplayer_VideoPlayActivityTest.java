@@ -43,6 +43,7 @@ import java.util.Optional;
 import models.FolderItem;
 import models.VideoItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -102,6 +103,14 @@ public class saxvideoplayer_VideoPlayActivityTest {
         PlaybackQueue.isLoading = false;
         PlaybackQueue.history.clear();
         ConnectPrefs.writeString(app, "SHOW_RESUME1", "1"); // only the resume tests are asked to resume
+    }
+
+    /** The player never stops its refresh timer: stop it, so it can't reach later tests. */
+    @After
+    public void stopTimer() {
+        if (player != null) {
+            player.scheduler.shutdownNow();
+        }
     }
 
     private VideoItem clip(String name, int ms) throws IOException {

@@ -18,6 +18,7 @@ import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.R;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,14 @@ import org.robolectric.shadows.util.DataSource;
 public class saxvideoplayer_ExtraActiviryTest {
     private static final String FILE = "/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4";
     private saxvideoplayer_ExtraActiviry activity;
+
+    /** The player never stops its refresh timer: stop it, so it can't reach later tests. */
+    @After
+    public void stopTimer() {
+        if (activity != null && activity.scheduler != null) {
+            activity.scheduler.shutdownNow();
+        }
+    }
 
     private MediaPlayer start(int durationMs, boolean createSurface) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILE), new MediaInfo(durationMs, 0));
