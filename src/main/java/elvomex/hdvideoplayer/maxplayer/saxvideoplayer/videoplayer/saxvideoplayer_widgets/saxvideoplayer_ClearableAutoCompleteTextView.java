@@ -19,18 +19,8 @@ public class saxvideoplayer_ClearableAutoCompleteTextView extends AutoCompleteTe
     private Drawable clearIcon;
     private OnClearListener onClearListener;
 
-    public saxvideoplayer_ClearableAutoCompleteTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public saxvideoplayer_ClearableAutoCompleteTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public saxvideoplayer_ClearableAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

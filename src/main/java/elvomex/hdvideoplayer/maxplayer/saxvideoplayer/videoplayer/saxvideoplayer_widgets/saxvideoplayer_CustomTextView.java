@@ -10,15 +10,7 @@ import android.widget.TextView;
  */
 public class saxvideoplayer_CustomTextView extends TextView {
 
-    public saxvideoplayer_CustomTextView(Context context) {
-        super(context);
-    }
-
     public saxvideoplayer_CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public saxvideoplayer_CustomTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -17,16 +17,8 @@ public class saxvideoplayer_VerticalSeekBar1 extends SeekBar {
      */
     private OnSeekBarChangeListener listener;
 
-    public saxvideoplayer_VerticalSeekBar1(Context context) {
-        super(context);
-    }
-
     public saxvideoplayer_VerticalSeekBar1(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public saxvideoplayer_VerticalSeekBar1(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -17,16 +17,8 @@ public class saxvideoplayer_RoundedImageView extends ImageView {
 
     private final Path clipPath = new Path();
 
-    public saxvideoplayer_RoundedImageView(Context context) {
-        super(context);
-    }
-
     public saxvideoplayer_RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public saxvideoplayer_RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
