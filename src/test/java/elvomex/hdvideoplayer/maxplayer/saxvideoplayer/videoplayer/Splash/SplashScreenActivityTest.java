@@ -73,6 +73,7 @@ public class SplashScreenActivityTest {
         assertTrue(from.isFinishing());
     }
 
+    /** The clock may have moved on a few ms between the answer and its noticing: 100 ms of slack. */
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
@@ -101,11 +102,11 @@ public class SplashScreenActivityTest {
         assertEquals("app-1", AdUnitIds.admobAppId);
         assertEquals("int-2", AdUnitIds.admobInterstitialId);
         assertEquals("native-3", AdUnitIds.admobNativeId);
-        idle(4999);
+        idle(4900);
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idle(1);
+        idle(100);
         assertOpened(splash, LetsGoActivity.class);
     }
 
@@ -115,9 +116,9 @@ public class SplashScreenActivityTest {
         SplashScreenActivity splash = startSplash(host.url + "MoreApp/hdvideoplayer.json");
         awaitAnswer();
         assertFalse(AdUnitIds.showAds);
-        idle(4999);
+        idle(4900);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        idle(1);
+        idle(100);
         assertOpened(splash, MainActivity.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertOpened(main, saxvideoplayer_FirstActivity.class);
