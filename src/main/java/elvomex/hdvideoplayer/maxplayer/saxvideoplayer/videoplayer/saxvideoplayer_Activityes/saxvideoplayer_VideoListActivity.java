@@ -690,7 +690,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                         if (videoList.size() > 0) {
                             videoAdapter.clearSelection();
                         } else {
-                            getFragmentManager().popBackStack();
+                            finish();
                             titleText.setText(PlaybackQueue.history.get(Integer.parseInt(groupPosition)).bucketName);
                         }
                     }

@@ -722,23 +722,24 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         minBandLevel = equalizer.getBandLevelRange()[0];
         maxBandLevel = equalizer.getBandLevelRange()[1];
 
+        // Bar range is the span of band levels. The level is min plus progress. Example: range
+        // -1500..1500 gives max 3000, and progress 0 maps to -1500 mB. The listeners come after, as
+        // setMax and setProgress report to them and would set the bands they are read from.
+        equalizerBand1.setMax(maxBandLevel - minBandLevel);
+        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+        equalizerBand2.setMax(maxBandLevel - minBandLevel);
+        equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
+        equalizerBand3.setMax(maxBandLevel - minBandLevel);
+        equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
+        equalizerBand4.setMax(maxBandLevel - minBandLevel);
+        equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
+        equalizerBand5.setMax(maxBandLevel - minBandLevel);
+        equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
         equalizerBand1.setOnSeekBarChangeListener(this);
         equalizerBand2.setOnSeekBarChangeListener(this);
         equalizerBand3.setOnSeekBarChangeListener(this);
         equalizerBand4.setOnSeekBarChangeListener(this);
         equalizerBand5.setOnSeekBarChangeListener(this);
-        // Bar range is the span of band levels. The level is min plus progress. Example: range
-        // -1500..1500 gives max 3000, and progress 0 maps to -1500 mB.
-        equalizerBand1.setMax(maxBandLevel - minBandLevel);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 0) + 3000);
-        equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 0) + 3000);
         bandSeekBars[0] = equalizerBand1;
         bandSeekBars[1] = equalizerBand2;
         bandSeekBars[2] = equalizerBand3;
@@ -1115,6 +1116,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         // The equalizer is rebuilt on the current audio session, because reset and a new data
         // source can give the player a different session.
         equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+        equalizer.setEnabled(true);
         if (playType.equalsIgnoreCase("URL")) {
             loadingBar.setVisibility(View.GONE);
         }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -59,6 +60,7 @@ public class saxvideoplayer_VideoListActivityTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private File dir;
+    private ActivityController<saxvideoplayer_FirstActivity> homeScreen;
     private saxvideoplayer_VideoListActivity list;
     private RecyclerView rows;
 
@@ -83,7 +85,7 @@ public class saxvideoplayer_VideoListActivityTest {
 
     /** The home screen scans the store; its folder opens as FolderAdapter opens it. */
     private void open() {
-        Robolectric.buildActivity(saxvideoplayer_FirstActivity.class).setup().pause().stop();
+        homeScreen = Robolectric.buildActivity(saxvideoplayer_FirstActivity.class).setup().pause().stop();
         FolderItem folder = PlaybackQueue.history.get(0);
         start(new Intent(app, saxvideoplayer_VideoListActivity.class).putExtra("FilesList", folder.getVideos())
                 .putExtra("group_pos", "0").putExtra("bucket_id", folder.getBucketId()));
@@ -265,7 +267,10 @@ public class saxvideoplayer_VideoListActivityTest {
         idle();
         assertEquals(List.of(), store());
         assertEquals(0, rows.getAdapter().getItemCount());
-        assertEquals("Movies", list.titleText.getText().toString());
+        assertTrue(list.isFinishing()); // back to the home screen, which rescans: no folder left
+        homeScreen.restart().resume();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) homeScreen.get().findViewById(R.id.album_recyclerview)).getAdapter().getItemCount());
     }
 
     @Test

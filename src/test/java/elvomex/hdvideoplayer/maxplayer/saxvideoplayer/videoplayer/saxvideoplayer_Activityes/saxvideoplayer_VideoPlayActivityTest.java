@@ -35,6 +35,7 @@ import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,11 +74,18 @@ public class saxvideoplayer_VideoPlayActivityTest {
     private ActivityController<saxvideoplayer_VideoPlayActivity> controller;
     private saxvideoplayer_VideoPlayActivity player;
 
-    /** An equalizer as devices have one: levels -1500..1500 mB; preset p sets band b to (p - b) * 100. */
+    /**
+     * An equalizer as devices have one: levels -1500..1500 mB, band b starting at b * 100; preset p
+     * sets band b to (p - b) * 100.
+     */
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
+            ByteBuffer key = param.duplicate().order(ByteOrder.nativeOrder());
+            if (key.remaining() == 8 && key.getInt() == 2) { // PARAM_BAND_LEVEL, then the band
+                return Optional.of(ByteBuffer.wrap(AudioEffect.shortToByteArray((short) (key.getInt() * 100))));
+            }
             return param.equals(ByteBuffer.wrap(AudioEffect.intToByteArray(1))) // PARAM_LEVEL_RANGE
                     ? Optional.of(ByteBuffer.wrap(AudioEffect.concatArrays(
                             AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500))))
@@ -465,6 +473,7 @@ public class saxvideoplayer_VideoPlayActivityTest {
         assertEquals(14, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.VISIBLE, visibility(R.id.volume_seek));
         assertEquals(14, ((SeekBar) player.findViewById(R.id.volume_seek)).getProgress());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), ((SeekBar) player.findViewById(R.id.volume_seek)).getMax());
         touch(MotionEvent.ACTION_UP, 250, 200);
         drag(250, 100, 250, 400);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -475,6 +484,7 @@ public class saxvideoplayer_VideoPlayActivityTest {
         assertEquals(130, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         assertEquals(130 / 255f, player.getWindow().getAttributes().screenBrightness, 0.001);
         assertEquals(View.VISIBLE, visibility(R.id.broght_seek));
+        assertEquals(130, ((SeekBar) player.findViewById(R.id.broght_seek)).getProgress());
         touch(MotionEvent.ACTION_UP, 60, 200);
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OP_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
@@ -515,6 +525,11 @@ public class saxvideoplayer_VideoPlayActivityTest {
     @Test
     public void equalizerBarsSetBandsAndPresetsMoveTheBars() throws IOException {
         open(folderIntent(0, clip("a", 60000)));
+        assertTrue(player.equalizer.getEnabled()); // the one rebuilt on prepare
+        int[] bars = {R.id.equilizer_Band1, R.id.equilizer_Band2, R.id.equilizer_Band3, R.id.equilizer_Band4, R.id.equilizer_Band5};
+        for (int b = 0; b < 5; b++) {
+            assertEquals(b * 100 + 1500, ((SeekBar) player.findViewById(bars[b])).getProgress()); // its band's level
+        }
         click(R.id.lin_equalizer);
         idle(100);
         assertEquals(View.VISIBLE, visibility(R.id.layout_equilizer));
@@ -529,7 +544,6 @@ public class saxvideoplayer_VideoPlayActivityTest {
         player.presetSpinner.setSelection(3);
         idle(0);
         assertEquals(3, player.equalizer.getCurrentPreset());
-        int[] bars = {R.id.equilizer_Band1, R.id.equilizer_Band2, R.id.equilizer_Band3, R.id.equilizer_Band4, R.id.equilizer_Band5};
         for (int b = 0; b < 5; b++) {
             assertEquals((3 - b) * 100 + 1500, ((SeekBar) player.findViewById(bars[b])).getProgress());
         }
