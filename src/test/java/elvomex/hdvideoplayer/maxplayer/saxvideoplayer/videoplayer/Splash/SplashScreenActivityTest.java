@@ -73,19 +73,19 @@ public class SplashScreenActivityTest {
         assertTrue(from.isFinishing());
     }
 
-    /** The clock may have moved on a few ms between the answer and its noticing: 100 ms of slack. */
     private static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
     @Test
-    public void showsItsLayoutAndIgnoresBack() {
+    public void showsItsLayoutAndIgnoresBack() throws Exception {
         SplashScreenActivity splash = startSplash("http://127.0.0.1:9/MoreApp/hdvideoplayer.json");
         ViewGroup content = splash.findViewById(android.R.id.content);
         Class<?> expected = LayoutInflater.from(splash).inflate(R.layout.activity_splash, null).getClass();
         assertEquals(expected, content.getChildAt(0).getClass());
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
+        awaitAnswer(); // else its late error toast can end the next test's wait before that test's answer
     }
 
     @Test
