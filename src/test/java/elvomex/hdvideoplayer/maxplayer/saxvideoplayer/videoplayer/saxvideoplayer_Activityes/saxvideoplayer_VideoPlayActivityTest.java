@@ -16,8 +16,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.audiofx.AudioEffect;
-import android.media.audiofx.Equalizer;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.SystemClock;
@@ -34,12 +32,9 @@ import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.PlaybackQueue;
 
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Optional;
 
 import models.FolderItem;
 import models.VideoItem;
@@ -54,57 +49,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = saxvideoplayer_VideoPlayActivityTest.DeviceEqualizer.class)
 public class saxvideoplayer_VideoPlayActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final Context app = RuntimeEnvironment.getApplication();
     private ActivityController<saxvideoplayer_VideoPlayActivity> controller;
     private saxvideoplayer_VideoPlayActivity player;
-
-    /**
-     * An equalizer as devices have one: levels -1500..1500 mB, band b starting at b * 100; preset p
-     * sets band b to (p - b) * 100.
-     */
-    @Implements(Equalizer.class)
-    public static class DeviceEqualizer extends ShadowEqualizer {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer param) {
-            ByteBuffer key = param.duplicate().order(ByteOrder.nativeOrder());
-            if (key.remaining() == 8 && key.getInt() == 2) { // PARAM_BAND_LEVEL, then the band
-                return Optional.of(ByteBuffer.wrap(AudioEffect.shortToByteArray((short) (key.getInt() * 100))));
-            }
-            return param.equals(ByteBuffer.wrap(AudioEffect.intToByteArray(1))) // PARAM_LEVEL_RANGE
-                    ? Optional.of(ByteBuffer.wrap(AudioEffect.concatArrays(
-                            AudioEffect.shortToByteArray((short) -1500), AudioEffect.shortToByteArray((short) 1500))))
-                    : super.getDefaultParameter(param);
-        }
-
-        @Override
-        @Implementation
-        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
-            if (psize == 4 && AudioEffect.byteArrayToInt(param) == 6) { // PARAM_CURRENT_PRESET
-                for (int b = 0; b < 5; b++) { // PARAM_BAND_LEVEL of band b
-                    byte[] band = AudioEffect.concatArrays(AudioEffect.intToByteArray(2), AudioEffect.intToByteArray(b));
-                    super.native_setParameter(8, band, 2,
-                            AudioEffect.shortToByteArray((short) ((AudioEffect.byteArrayToShort(value) - b) * 100)));
-                }
-            }
-            return super.native_setParameter(psize, param, vsize, value);
-        }
-    }
 
     @Before
     public void setUp() {
