@@ -90,6 +90,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         folders.clear();
         folders = new ArrayList<>();
         selectedItems = new SparseBooleanArray();
+        selectionMode = false;
         folders.addAll(foldersImages);
         Log.e("TAG", "AddAll: "+foldersImages.size() +" >>> "+folders.size() );
         notifyDataSetChanged();
@@ -156,13 +157,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         toggleSelection(position);
                     } else {
                         selectionMode = false;
-                           // Only position and lastSelectedPosition are touched.
-                           // lastSelectedPosition stays 0, so it is folder 0 that gets cleared,
-                           // which resets the flag just set when position is 0.
-                           folders.get(position).setSelected(1);
-
-
+                           // Only position and lastSelectedPosition are touched: the folder
+                           // opened before is cleared, then this one is marked.
                             folders.get(lastSelectedPosition).setSelected(0);
+                           folders.get(position).setSelected(1);
+                           lastSelectedPosition = position;
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("FilesList", folders.get(position).getVideos());

@@ -191,6 +191,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // As for a parse error from the request: the ad path, then LetsGo.
+                            loadInterstitialAd();
+                            Toast.makeText(SplashScreenActivity.this, "Parse Error (because of invalid json or xml).", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -2,6 +2,7 @@ package elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.Splash;
 
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.R;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,11 +49,14 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
                 // Only http and https URLs stay in the WebView. Any other scheme is handed to the
-                // system as an ACTION_VIEW intent, and returning true keeps the WebView from
-                // loading it.
+                // system as an ACTION_VIEW intent, when an app handles it, and returning true keeps
+                // the WebView from loading it.
                 if (!str.startsWith("http:") && !str.startsWith("https:")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                    WebActivity.this.startActivity(intent);
+                    try {
+                        WebActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                     return true;
                 }
                 return false;

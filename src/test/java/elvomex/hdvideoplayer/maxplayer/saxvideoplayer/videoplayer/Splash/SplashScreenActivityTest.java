@@ -111,6 +111,17 @@ public class SplashScreenActivityTest {
     }
 
     @Test
+    public void settingsWithoutTheirArrayGoThroughTheAdPath() throws Exception {
+        Files.write(new File(folder.getRoot(), "settings.json").toPath(), "{}".getBytes());
+        host = new SettingsHost(folder.getRoot());
+        SplashScreenActivity splash = startSplash(host.url + "settings.json");
+        awaitAnswer();
+        assertEquals("Parse Error (because of invalid json or xml).", ShadowToast.getTextOfLatestToast());
+        idle(2000);
+        assertOpened(splash, LetsGoActivity.class);
+    }
+
+    @Test
     public void adsOffOpensMainWhichOpensTheHomeScreen() throws Exception {
         host = new SettingsHost();
         SplashScreenActivity splash = startSplash(host.url + "MoreApp/hdvideoplayer.json");

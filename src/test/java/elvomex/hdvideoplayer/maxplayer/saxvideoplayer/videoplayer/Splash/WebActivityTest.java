@@ -39,6 +39,8 @@ public class WebActivityTest {
         assertEquals("market://details?id=example.app", intent.getDataString());
         assertFalse(client.shouldOverrideUrlLoading(web, "https://apps.example/terms"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity.getApplication()).checkActivities(true); // no app handles the scheme
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent-only://nothing"));
 
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
