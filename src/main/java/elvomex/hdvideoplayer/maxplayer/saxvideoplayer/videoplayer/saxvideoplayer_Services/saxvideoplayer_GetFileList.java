@@ -327,6 +327,7 @@ public class saxvideoplayer_GetFileList extends Service {
 				videoList.add(videoItem);
 
 			} while (cursor.moveToNext());
+		cursor.close();
 		Collections.sort(videoList, byName);
 		return videoList;
 	}

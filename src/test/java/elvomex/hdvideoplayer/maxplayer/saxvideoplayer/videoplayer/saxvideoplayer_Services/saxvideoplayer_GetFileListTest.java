@@ -2,6 +2,8 @@ package elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplaye
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Context;
@@ -67,6 +69,7 @@ public class saxvideoplayer_GetFileListTest {
                 new String[]{"bucket_id"}, "_data=?", new String[]{new File(camera, "b.mp4").getPath()}, null);
         row.moveToFirst();
         String bucketId = row.getString(0);
+        row.close();
         List<VideoItem> videos = saxvideoplayer_GetFileList.getVideosInBucket(context, bucketId);
         assertEquals(2, videos.size());
         assertEquals("A.mp4", videos.get(0).displayName);
@@ -75,5 +78,8 @@ public class saxvideoplayer_GetFileListTest {
         assertEquals("Camera", videos.get(0).bucketName);
         assertNull(videos.get(0).thumbnail);
         assertNull(saxvideoplayer_GetFileList.getThumbnailPath(context, Long.parseLong(videos.get(1).id)));
+        // An open cursor keeps its observer on the table.
+        assertTrue(shadowOf(context.getContentResolver())
+                .getContentObservers(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).isEmpty());
     }
 }
