@@ -210,7 +210,7 @@ public class saxvideoplayer_GetFileList extends Service {
 						int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 						String folderPath = getParentFolder(cursor.getString(dataColumn));
 						String id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-						folderItem.videoList = getVideosInBucket(getApplicationContext(),
+						folderItem.videoList = getImagesInBucket(getApplicationContext(),
 								folderItem.bucketId + "");
 						imageFolders.add(folderItem);
 						bucketIdList.add(folderItem.bucketId);
@@ -330,6 +330,31 @@ public class saxvideoplayer_GetFileList extends Service {
 		cursor.close();
 		Collections.sort(videoList, byName);
 		return videoList;
+	}
+
+	/**
+	 * Returns the images whose bucket_id equals the argument, by name. An empty result gives an
+	 * empty list.
+	 */
+	public static ArrayList<VideoItem> getImagesInBucket(Context context, String bucketId) {
+		ArrayList imageList = new ArrayList();
+		String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID,
+				MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_DISPLAY_NAME };
+		Cursor cursor = context.getContentResolver().query(
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+				"bucket_id = ?", new String[] { bucketId }, null);
+		while (cursor.moveToNext()) {
+			VideoItem imageItem = new VideoItem();
+			imageItem.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			imageItem.id = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+			imageItem.displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+			imageItem.bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+			imageItem.bucketId = bucketId;
+			imageList.add(imageItem);
+		}
+		cursor.close();
+		Collections.sort(imageList, byName);
+		return imageList;
 	}
 
 }
