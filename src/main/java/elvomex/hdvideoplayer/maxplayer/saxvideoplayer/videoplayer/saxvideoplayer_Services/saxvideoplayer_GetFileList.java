@@ -95,6 +95,7 @@ public class saxvideoplayer_GetFileList extends Service {
 				message.what = 21;
 				message.obj = photoPaths;
 			}
+			cursor.close();
 		} catch (Exception ex) {
 		}
 	}
