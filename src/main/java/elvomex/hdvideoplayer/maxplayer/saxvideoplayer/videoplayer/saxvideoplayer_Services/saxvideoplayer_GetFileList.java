@@ -145,12 +145,13 @@ public class saxvideoplayer_GetFileList extends Service {
 	 * Each item gets its own per-bucket video query.
 	 */
 	public void loadVideoFolders() {
+		Cursor cursor = null;
 		try {
 			String[] projection = { MediaStore.Video.Media._ID,
 					MediaStore.Video.VideoColumns.BUCKET_ID,
 					MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME,
 					MediaStore.Video.Media.DATA };
-			final Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+			cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 					projection, null, null, null);
 			ArrayList<FolderItem> videoFolders = new ArrayList<FolderItem>();
 			ArrayList<String> bucketIdList = new ArrayList<String>();
@@ -181,6 +182,9 @@ public class saxvideoplayer_GetFileList extends Service {
 				message.obj = videoFolders;
 			}
 		} catch (Exception Ex) {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
