@@ -50,7 +50,7 @@ public class saxvideoplayer_GetFileList extends Service {
 			} else if (string.equalsIgnoreCase("album")) {
 				loadImageAlbums();
 			}
-			return flags;
+			return START_STICKY_COMPATIBILITY;
 
 		} catch (Exception e) {
 			return super.onStartCommand(intent, flags, startId);
