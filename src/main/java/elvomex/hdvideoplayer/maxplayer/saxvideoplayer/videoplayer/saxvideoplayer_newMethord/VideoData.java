@@ -24,7 +24,7 @@ public class VideoData {
     private HashMap<String, Integer> ids = new HashMap<>();
     private ArrayList<String> pathCache = new ArrayList<>();
     private ArrayList<String> paths = new ArrayList<>();
-    private HashMap<String, Integer> sizes = new HashMap<>();
+    private HashMap<String, Long> sizes = new HashMap<>();
     private HashMap<String, String> displayNames = new HashMap<>();
     private HashMap<String, Integer> widths = new HashMap<>();
 
@@ -89,7 +89,7 @@ public class VideoData {
         return paths;
     }
 
-    public HashMap<String, Integer> getSizes() {
+    public HashMap<String, Long> getSizes() {
         return sizes;
     }
 

@@ -97,7 +97,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>,Listin
                     cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
 
             data.getSizes().put(cursor.getString(columnIndex),
-                    cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
+                    cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
 
             // All of these columns are in PROJECTION, so getColumnIndex finds each one.
             String _path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
