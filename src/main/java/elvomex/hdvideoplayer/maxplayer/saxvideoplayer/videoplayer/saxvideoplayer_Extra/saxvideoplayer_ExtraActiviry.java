@@ -359,6 +359,16 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
     }
 
     @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning false makes MediaPlayer call onCompletion after any error.
         switch (what) {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -32,9 +33,10 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class saxvideoplayer_ExtraActiviryTest {
     private static final String FILE = "/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4";
+    private ActivityController<saxvideoplayer_ExtraActiviry> controller;
     private saxvideoplayer_ExtraActiviry activity;
 
-    /** The player never stops its refresh timer: stop it, so it can't reach later tests. */
+    /** The refresh timer stops at destroy, which most tests don't reach: stop it, so it can't reach later tests. */
     @After
     public void stopTimer() {
         if (activity != null && activity.scheduler != null) {
@@ -44,7 +46,8 @@ public class saxvideoplayer_ExtraActiviryTest {
 
     private MediaPlayer start(int durationMs, boolean createSurface) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(FILE), new MediaInfo(durationMs, 0));
-        activity = Robolectric.buildActivity(saxvideoplayer_ExtraActiviry.class).setup().get();
+        controller = Robolectric.buildActivity(saxvideoplayer_ExtraActiviry.class).setup();
+        activity = controller.get();
         if (createSurface) {
             createSurface();
         }
@@ -108,7 +111,7 @@ public class saxvideoplayer_ExtraActiviryTest {
 
     @Test
     public void fullscreenSwitchesOrientationAndBackLeaves() {
-        start(8000, true);
+        MediaPlayer player = start(8000, true);
         click(R.id.fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         click(R.id.fullscreen);
@@ -116,6 +119,9 @@ public class saxvideoplayer_ExtraActiviryTest {
         assertFalse(activity.isFinishing());
         click(R.id.back);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(activity.scheduler.isShutdown());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
