@@ -86,9 +86,11 @@ public class saxvideoplayer_ResizeSurfaceView extends SurfaceView {
 
         // The requested ratio is remembered even when the default one is used for the layout.
         float requestedRatio = ratio;
-        // A ratio at or below 0.01 counts as not set, and the stored default is used for the
-        // layout instead.
+        // A ratio at or below 0.01 counts as not set, and the default, the video's own ratio, is
+        // used for the layout instead.
         if (ratio <= 0.01F) {
+            this.defaultAspectRatio = saxvideoplayer_VideoPlayActivity.mediaPlayer.getVideoWidth()
+                    / (float) saxvideoplayer_VideoPlayActivity.mediaPlayer.getVideoHeight();
             ratio = this.defaultAspectRatio;
 
         }

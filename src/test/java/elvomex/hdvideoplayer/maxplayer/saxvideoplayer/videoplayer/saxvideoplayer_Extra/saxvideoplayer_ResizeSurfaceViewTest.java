@@ -58,6 +58,8 @@ public class saxvideoplayer_ResizeSurfaceViewTest {
         // setAspectRatio keeps the ratio and changes the mode.
         surface.setAspectRatio(2);
         assertSize(W, H);
+        surface.applyScaleMode(1, 0f); // no ratio given: the video's own
+        assertSize(W, W / 2);
     }
 
     @Test
