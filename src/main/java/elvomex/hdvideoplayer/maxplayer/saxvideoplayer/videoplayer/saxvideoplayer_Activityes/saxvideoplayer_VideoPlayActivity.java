@@ -977,6 +977,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
 
     @Override
     protected void onDestroy() {
+        scheduler.shutdownNow();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -71,7 +71,7 @@ public class saxvideoplayer_VideoPlayActivityTest {
         ConnectPrefs.writeString(app, "SHOW_RESUME1", "1"); // only the resume tests are asked to resume
     }
 
-    /** The player never stops its refresh timer: stop it, so it can't reach later tests. */
+    /** The refresh timer stops at destroy, which most tests don't reach: stop it, so it can't reach later tests. */
     @After
     public void stopTimer() {
         if (player != null) {
@@ -256,6 +256,7 @@ public class saxvideoplayer_VideoPlayActivityTest {
         assertTrue(player.isFinishing());
         assertNull(mp());
         close();
+        assertTrue(player.scheduler.isShutdown());
         open(folderIntent(1, a, b));
         assertEquals("b", shadowOf(ShadowDialog.getLatestDialog()).getTitle().toString());
         press(AlertDialog.BUTTON_NEGATIVE); // Resume
