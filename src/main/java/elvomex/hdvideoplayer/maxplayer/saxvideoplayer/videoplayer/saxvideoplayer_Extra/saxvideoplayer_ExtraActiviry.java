@@ -187,6 +187,7 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
         // A single thread is enough because it only posts ticks to progressHandler.
         scheduler = Executors.newScheduledThreadPool(1);
         mediaPlayer = new MediaPlayer();
+        playerState = -1;
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
             Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath().toString() + "/screencast/2016-03-22-10-54-37.mp4");
@@ -445,6 +446,11 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
         // The surface must be attached before prepare(). Otherwise the video has nowhere to
         // render.
         mediaPlayer.setDisplay(surfaceHolder);
+        // A surface made again, as on the way back from the home screen, finds the player
+        // already prepared.
+        if (playerState == 2) {
+            return;
+        }
         playerState = 0;
 
         try {

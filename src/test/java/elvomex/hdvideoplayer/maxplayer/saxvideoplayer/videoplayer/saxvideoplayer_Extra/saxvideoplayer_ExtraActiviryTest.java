@@ -82,6 +82,9 @@ public class saxvideoplayer_ExtraActiviryTest {
         assertFalse(player.isPlaying());
         createSurface();
         assertTrue(player.isPlaying());
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device
+        createSurface(); // again, back from the home screen
+        assertFalse(activity.isFinishing());
         idle(3_725_000);
         // The times are refreshed by a 200 ms tick from a background thread.
         for (int i = 0; i < 100 && !text(R.id.current).equals("1:02:05"); i++) {
