@@ -1115,9 +1115,11 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         progressSeekSecondary.setMax(mp.getDuration());
         mediaPlayer = mp;
         // The equalizer is rebuilt on the current audio session, because reset and a new data
-        // source can give the player a different session.
+        // source can give the player a different session. The one before it is released after.
+        Equalizer previous = equalizer;
         equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
         equalizer.setEnabled(true);
+        previous.release();
         if (playType.equalsIgnoreCase("URL")) {
             loadingBar.setVisibility(View.GONE);
         }

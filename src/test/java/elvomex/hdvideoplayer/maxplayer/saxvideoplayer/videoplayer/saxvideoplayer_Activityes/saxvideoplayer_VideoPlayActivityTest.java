@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.SystemClock;
@@ -483,8 +485,11 @@ public class saxvideoplayer_VideoPlayActivityTest {
     // Job 5: the equalizer card; a band bar sets its band; a preset moves the bars to its levels.
     @Test
     public void equalizerBarsSetBandsAndPresetsMoveTheBars() throws IOException {
-        open(folderIntent(0, clip("a", 60000)));
+        start(folderIntent(0, clip("a", 60000)));
+        Equalizer first = player.equalizer;
+        surfaceCreated();
         assertTrue(player.equalizer.getEnabled()); // the one rebuilt on prepare
+        assertThrows(IllegalStateException.class, first::getEnabled); // released
         int[] bars = {R.id.equilizer_Band1, R.id.equilizer_Band2, R.id.equilizer_Band3, R.id.equilizer_Band4, R.id.equilizer_Band5};
         for (int b = 0; b < 5; b++) {
             assertEquals(b * 100 + 1500, ((SeekBar) player.findViewById(bars[b])).getProgress()); // its band's level
