@@ -713,28 +713,32 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         mediaPlayer.setOnSeekCompleteListener(this);
         mediaPlayer.setOnVideoSizeChangedListener(this);
         bandLevels = new int[5];
+        // A device or session without the effect leaves the equalizer null and its button
+        // hidden.
         try {
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
-        } catch (Exception e) {
-        }
-        equalizer.setEnabled(true);
-        short bands = equalizer.getNumberOfBands();
-        minBandLevel = equalizer.getBandLevelRange()[0];
-        maxBandLevel = equalizer.getBandLevelRange()[1];
+            equalizer.setEnabled(true);
+            short bands = equalizer.getNumberOfBands();
+            minBandLevel = equalizer.getBandLevelRange()[0];
+            maxBandLevel = equalizer.getBandLevelRange()[1];
 
-        // Bar range is the span of band levels. The level is min plus progress. Example: range
-        // -1500..1500 gives max 3000, and progress 0 maps to -1500 mB. The listeners come after, as
-        // setMax and setProgress report to them and would set the bands they are read from.
-        equalizerBand1.setMax(maxBandLevel - minBandLevel);
-        equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
-        equalizerBand2.setMax(maxBandLevel - minBandLevel);
-        equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
-        equalizerBand3.setMax(maxBandLevel - minBandLevel);
-        equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
-        equalizerBand4.setMax(maxBandLevel - minBandLevel);
-        equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
-        equalizerBand5.setMax(maxBandLevel - minBandLevel);
-        equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
+            // Bar range is the span of band levels. The level is min plus progress. Example:
+            // range -1500..1500 gives max 3000, and progress 0 maps to -1500 mB. The listeners
+            // come after, as setMax and setProgress report to them and would set the bands they
+            // are read from.
+            equalizerBand1.setMax(maxBandLevel - minBandLevel);
+            equalizerBand1.setProgress(equalizer.getBandLevel((short) 0) - minBandLevel);
+            equalizerBand2.setMax(maxBandLevel - minBandLevel);
+            equalizerBand2.setProgress(equalizer.getBandLevel((short) 1) - minBandLevel);
+            equalizerBand3.setMax(maxBandLevel - minBandLevel);
+            equalizerBand3.setProgress(equalizer.getBandLevel((short) 2) - minBandLevel);
+            equalizerBand4.setMax(maxBandLevel - minBandLevel);
+            equalizerBand4.setProgress(equalizer.getBandLevel((short) 3) - minBandLevel);
+            equalizerBand5.setMax(maxBandLevel - minBandLevel);
+            equalizerBand5.setProgress(equalizer.getBandLevel((short) 4) - minBandLevel);
+        } catch (Exception e) {
+            equalizerButtonLayout.setVisibility(View.GONE);
+        }
         equalizerBand1.setOnSeekBarChangeListener(this);
         equalizerBand2.setOnSeekBarChangeListener(this);
         equalizerBand3.setOnSeekBarChangeListener(this);
@@ -1116,10 +1120,13 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         mediaPlayer = mp;
         // The equalizer is rebuilt on the current audio session, because reset and a new data
         // source can give the player a different session. The one before it is released after.
-        Equalizer previous = equalizer;
-        equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
-        equalizer.setEnabled(true);
-        previous.release();
+        // Where none could be made at the start, none is rebuilt.
+        if (equalizer != null) {
+            Equalizer previous = equalizer;
+            equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            equalizer.setEnabled(true);
+            previous.release();
+        }
         if (playType.equalsIgnoreCase("URL")) {
             loadingBar.setVisibility(View.GONE);
         }

@@ -17,6 +17,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
 import android.os.Process;
@@ -51,8 +52,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
@@ -511,6 +515,23 @@ public class saxvideoplayer_VideoPlayActivityTest {
         for (int b = 0; b < 5; b++) {
             assertEquals((3 - b) * 100 + 1500, ((SeekBar) player.findViewById(bars[b])).getProgress());
         }
+    }
+
+    /** A device or session where the equalizer can't be made. */
+    @Implements(Equalizer.class)
+    public static class NoEqualizer extends ShadowEqualizer {
+        public NoEqualizer() {
+            setErrorCode(AudioEffect.ERROR);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoEqualizer.class)
+    public void withoutAnEqualizerTheVideoPlaysAndItsButtonIsHidden() throws IOException {
+        VideoItem a = clip("a", 60000);
+        open(folderIntent(0, a));
+        assertTrue(plays(a));
+        assertEquals(View.GONE, visibility(R.id.lin_equalizer));
     }
 
     // Job 6: a wide video turns the player to landscape and fullscreen, a tall one to portrait.
