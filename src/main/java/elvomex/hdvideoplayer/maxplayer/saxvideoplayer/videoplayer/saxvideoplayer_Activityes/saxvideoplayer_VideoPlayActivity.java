@@ -894,7 +894,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         currentIndex++;
-                        if (currentIndex <= videoList.size()) {
+                        if (currentIndex < videoList.size()) {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
                             Log.d(logTag, "intentData: " + currentIndex + "     " + videoList.get(currentIndex).path);
