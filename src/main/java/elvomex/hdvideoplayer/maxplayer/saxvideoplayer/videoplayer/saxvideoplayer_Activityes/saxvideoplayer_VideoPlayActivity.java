@@ -2111,6 +2111,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                             updatePlayButton();
                             bottomControl.setVisibility(View.INVISIBLE);
                             titleContainer.setVisibility(View.INVISIBLE);
+                            uiHandler.removeCallbacks(hideControlsTask);
                         }
 
                         zoomPercentage.setVisibility(View.GONE);
@@ -2152,6 +2153,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                             updatePlayButton();
                             bottomControl.setVisibility(View.INVISIBLE);
                             titleContainer.setVisibility(View.INVISIBLE);
+                            uiHandler.removeCallbacks(hideControlsTask);
                         }
 
                         zoomPercentage.setVisibility(View.GONE);
@@ -2180,6 +2182,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                         updatePlayButton();
                         bottomControl.setVisibility(View.INVISIBLE);
                         titleContainer.setVisibility(View.INVISIBLE);
+                        uiHandler.removeCallbacks(hideControlsTask);
                     }
 
                     zoomPercentage.setVisibility(View.GONE);
