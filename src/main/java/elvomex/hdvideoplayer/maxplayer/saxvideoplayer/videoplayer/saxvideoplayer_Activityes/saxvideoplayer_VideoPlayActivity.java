@@ -95,6 +95,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
     public static LinearLayout bottomControl;
     public static RelativeLayout titleContainer;
     public static FrameLayout.LayoutParams videoLayoutParams;
+    private AlertDialog writeSettingsDialog;
     public static Runnable hideControlsTask;
     public static MediaPlayer mediaPlayer;
     public static RelativeLayout lockOverlay;
@@ -1505,6 +1506,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             // Streams from a URL skip the resume check, because resume keys are stored per list
             // index and a URL list always has a single entry.
             if (playType.equalsIgnoreCase("URL")) {
+                videoLayoutParams = (FrameLayout.LayoutParams) surfaceView.getLayoutParams();
                 startPlayback();
             } else {
                 startPlaybackWithResume();
@@ -1614,6 +1616,10 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
      * from API 23.
      */
     private void showWriteSettingsDialog() {
+        // One dialog for the whole drag, not one for each move.
+        if (writeSettingsDialog != null && writeSettingsDialog.isShowing()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Important!");
         builder.setCancelable(false);
@@ -1627,7 +1633,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
 
             }
         });
-        builder.show();
+        writeSettingsDialog = builder.show();
 
     }
 

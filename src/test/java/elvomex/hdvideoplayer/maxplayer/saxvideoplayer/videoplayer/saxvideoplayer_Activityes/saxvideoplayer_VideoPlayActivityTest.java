@@ -248,6 +248,10 @@ public class saxvideoplayer_VideoPlayActivityTest {
         assertEquals(View.GONE, visibility(R.id.app_video_loading));
         assertTrue(plays(url));
         assertEquals(url, text(R.id.title));
+        ReflectionHelpers.setField(shadowOf(mp()), "videoWidth", 240);
+        ReflectionHelpers.setField(shadowOf(mp()), "videoHeight", 320);
+        click(R.id.fullscreeen_layout); // a tall stream fits the 320x470 screen
+        assertSize(320, 426);
     }
 
     // Job 2: back saves the position and releases the player; the next start offers Resume, which seeks there.
@@ -455,6 +459,7 @@ public class saxvideoplayer_VideoPlayActivityTest {
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
         drag(60, 300, 60, 200);
         assertEquals(130, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
+        assertEquals(1, ShadowDialog.getShownDialogs().size()); // one for the whole drag
         press(AlertDialog.BUTTON_POSITIVE);
         Intent asked = shadowOf(player).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
