@@ -195,7 +195,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             VideoViewHolder viewHold = (VideoViewHolder) holder;
                 try {
                     // The thumbnail is loaded only when the "thumbnail" preference is 0.
-                    if (ConnectPrefs.readIntH(context, "thumbnail") == 0) {
+                    if (ConnectPrefs.readThumbnailField(context, "thumbnail") == 0) {
                         Glide.with(context).load(files_prop.path).into(viewHold.thumbnail);
                     } else {
                         Glide.with(context).clear(viewHold.thumbnail);

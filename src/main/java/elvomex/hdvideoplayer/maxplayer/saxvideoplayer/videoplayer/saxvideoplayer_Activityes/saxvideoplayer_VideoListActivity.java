@@ -488,19 +488,19 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
 
         // Stored sort index 0 to 6 picks one of the seven comparators. Any other value leaves the
         // list in its current order.
-        if (ConnectPrefs.readIntE(context, "selected_index") == 0) {
+        if (ConnectPrefs.readSortIndex(context, "selected_index") == 0) {
             videoComparator = VideoComparators.byBucketName;
-        } else if (ConnectPrefs.readIntE(context, "selected_index") == 1) {
+        } else if (ConnectPrefs.readSortIndex(context, "selected_index") == 1) {
             videoComparator = VideoComparators.byDuration;
-        } else if (ConnectPrefs.readIntE(context, "selected_index") == 2) {
+        } else if (ConnectPrefs.readSortIndex(context, "selected_index") == 2) {
             videoComparator = VideoComparators.bySize;
-        } else if (ConnectPrefs.readIntE(context, "selected_index") == 3) {
+        } else if (ConnectPrefs.readSortIndex(context, "selected_index") == 3) {
             videoComparator = VideoComparators.byName;
-        } else if (ConnectPrefs.readIntE(context, "selected_index") == 4) {
+        } else if (ConnectPrefs.readSortIndex(context, "selected_index") == 4) {
             videoComparator = VideoComparators.byMimeType;
-        } else if (ConnectPrefs.readIntE(context, "selected_index") == 5) {
+        } else if (ConnectPrefs.readSortIndex(context, "selected_index") == 5) {
             videoComparator = VideoComparators.byDateAdded;
-        } else if (ConnectPrefs.readIntE(context, "selected_index") == 6) {
+        } else if (ConnectPrefs.readSortIndex(context, "selected_index") == 6) {
             videoComparator = VideoComparators.byResolution;
         } else {
             return;
@@ -801,12 +801,12 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
             builder.title("Sort by");
             builder.items(R.array.sort_by);
-            builder.itemsCallbackSingleChoice(ConnectPrefs.readIntE(context, "selected_index"),
+            builder.itemsCallbackSingleChoice(ConnectPrefs.readSortIndex(context, "selected_index"),
                     new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
                         public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence
                                 text) {
-                            ConnectPrefs.writeIntE(context, "selected_index", which);
+                            ConnectPrefs.writeSortIndex(context, "selected_index", which);
                             sortVideos(videoList);
                             // The adapter is reattached and refreshed so the list redraws after
                             // the sort.
@@ -855,12 +855,12 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                             strBuilder.append(":");
                             // The preference is rewritten on every pass, so only the final write,
                             // holding every chosen index each followed by ":", remains.
-                            ConnectPrefs.writeStringB(getApplicationContext(), "multiselected_index", strBuilder.toString());
+                            ConnectPrefs.writeStringSilently(getApplicationContext(), "multiselected_index", strBuilder.toString());
                         }
                     } else {
                         // With nothing chosen, the defaults 0, 1 and 5 are stored instead of an
                         // empty value.
-                        ConnectPrefs.writeStringB(getApplicationContext(), "multiselected_index", "0:1:5");
+                        ConnectPrefs.writeStringSilently(getApplicationContext(), "multiselected_index", "0:1:5");
                     }
 
 
@@ -927,25 +927,25 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                 if (finalSelection[i] != null) {
                     finalSelectionInt[i] = Integer.parseInt(finalSelection[i]);
                     if (finalSelectionInt[i] == 0) {
-                        ConnectPrefs.writeIntH(context, "thumbnail", finalSelectionInt[i]);
+                        ConnectPrefs.writeThumbnailField(context, "thumbnail", finalSelectionInt[i]);
                         thumbnailChosen = true;
                     } else if (finalSelectionInt[i] == 1) {
                         // These flags are also reset by the fields menu before the dialog opens,
                         // so each run starts from all fields unchosen.
                         lengthChosen = true;
-                        ConnectPrefs.writeIntD(context, "length", finalSelectionInt[i]);
+                        ConnectPrefs.writeLengthField(context, "length", finalSelectionInt[i]);
                     } else if (finalSelectionInt[i] == 2) {
                         fileExtensionChosen = true;
-                        ConnectPrefs.writeIntB(context, "file_extention", finalSelectionInt[i]);
+                        ConnectPrefs.writeExtensionField(context, "file_extention", finalSelectionInt[i]);
                     } else if (finalSelectionInt[i] == 3) {
                         resolutionChosen = true;
-                        ConnectPrefs.writeIntF(context, "resolution", finalSelectionInt[i]);
+                        ConnectPrefs.writeResolutionField(context, "resolution", finalSelectionInt[i]);
                     } else if (finalSelectionInt[i] == 4) {
                         locationChosen = true;
-                        ConnectPrefs.writeIntC(context, "location", finalSelectionInt[i]);
+                        ConnectPrefs.writeLocationField(context, "location", finalSelectionInt[i]);
                     } else if (finalSelectionInt[i] == 5) {
                         sizeChosen = true;
-                        ConnectPrefs.writeIntG(context, "size", finalSelectionInt[i]);
+                        ConnectPrefs.writeSizeField(context, "size", finalSelectionInt[i]);
                     }
                 }
             }
@@ -953,22 +953,22 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             // equal any chosen index. For example, location reads 4 when shown and 50 when hidden,
             // which is why 4 is the test used for the label.
             if (!thumbnailChosen) {
-                ConnectPrefs.writeIntH(context, "thumbnail", 10);
+                ConnectPrefs.writeThumbnailField(context, "thumbnail", 10);
             }
             if (!lengthChosen) {
-                ConnectPrefs.writeIntD(context, "length", 20);
+                ConnectPrefs.writeLengthField(context, "length", 20);
             }
             if (!fileExtensionChosen) {
-                ConnectPrefs.writeIntB(context, "file_extention", 30);
+                ConnectPrefs.writeExtensionField(context, "file_extention", 30);
             }
             if (!resolutionChosen) {
-                ConnectPrefs.writeIntF(context, "resolution", 40);
+                ConnectPrefs.writeResolutionField(context, "resolution", 40);
             }
             if (!locationChosen) {
-                ConnectPrefs.writeIntC(context, "location", 50);
+                ConnectPrefs.writeLocationField(context, "location", 50);
             }
             if (!sizeChosen) {
-                ConnectPrefs.writeIntG(context, "size", 60);
+                ConnectPrefs.writeSizeField(context, "size", 60);
             }
             return null;
         }

@@ -38,7 +38,7 @@ public class ConnectPrefs {
         return context.getSharedPreferences("ConnectPreferences", 0).getInt(key, 30);
     }
 
-    public static void writeIntB(Context context, String key, int i) {
+    public static void writeExtensionField(Context context, String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
         SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(key, i);
@@ -48,7 +48,7 @@ public class ConnectPrefs {
     /**
      * Same as writeString, except nothing is logged.
      */
-    public static void writeStringB(Context context, String key, String value) {
+    public static void writeStringSilently(Context context, String key, String value) {
         SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putString(key, value);
         edit.commit();
@@ -60,7 +60,7 @@ public class ConnectPrefs {
         return context.getSharedPreferences("ConnectPreferences", 0).getInt(key, 50);
     }
 
-    public static void writeIntC(Context context, String key, int i) {
+    public static void writeLocationField(Context context, String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
         SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(key, i);
@@ -73,19 +73,19 @@ public class ConnectPrefs {
         return context.getSharedPreferences("ConnectPreferences", 0).getString(key, "0:1:5");
     }
 
-    public static void writeIntD(Context context, String key, int i) {
+    public static void writeLengthField(Context context, String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
         SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(key, i);
         edit.commit();
     }
 
-    public static int readIntE(Context context, String key) {
+    public static int readSortIndex(Context context, String key) {
         Log.e("Utils", "Get:" + key);
         return context.getSharedPreferences("ConnectPreferences", 0).getInt(key, 0);
     }
 
-    public static void writeIntE(Context context, String key, int i) {
+    public static void writeSortIndex(Context context, String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
         SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(key, i);
@@ -97,7 +97,7 @@ public class ConnectPrefs {
         return context.getSharedPreferences("ConnectPreferences", 0).getString(key, "0");
     }
 
-    public static void writeIntF(Context context, String key, int i) {
+    public static void writeResolutionField(Context context, String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
         SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(key, i);
@@ -110,19 +110,19 @@ public class ConnectPrefs {
         return context.getSharedPreferences("ConnectPreferences", 0).getInt(key, 5);
     }
 
-    public static void writeIntG(Context context, String key, int i) {
+    public static void writeSizeField(Context context, String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
         SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(key, i);
         edit.commit();
     }
 
-    public static int readIntH(Context context, String key) {
+    public static int readThumbnailField(Context context, String key) {
         Log.e("Utils", "Get:" + key);
         return context.getSharedPreferences("ConnectPreferences", 0).getInt(key, 0);
     }
 
-    public static void writeIntH(Context context, String key, int i) {
+    public static void writeThumbnailField(Context context, String key, int i) {
         Log.e("Utils", "Saving:" + key + ":" + i);
         SharedPreferences.Editor edit = context.getSharedPreferences("ConnectPreferences", 0).edit();
         edit.putInt(key, i);
