@@ -41,11 +41,11 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static int clickCount = 0;
 
 
-    public FolderAdapter(saxvideoplayer_FirstActivity context, Context context1, ArrayList<models.FolderItem> folders) {
+    public FolderAdapter(saxvideoplayer_FirstActivity activity, Context context, ArrayList<models.FolderItem> folders) {
         this.folders = folders;
-        this.context = context1;
-        this.activity = context;
-        new utils.TimeFormatter(context1);
+        this.context = context;
+        this.activity = activity;
+        new utils.TimeFormatter(context);
         selectedItems = new SparseBooleanArray();
     }
 
