@@ -185,18 +185,18 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             // Reading the entry here throws if position is past the end of items, before any row
             // fields are touched.
-            final models.VideoItem bean = (models.VideoItem) items.get(position);
+            final models.VideoItem bean = items.get(position);
 
 
         // The holder's own view type is used here rather than getItemViewType(position).
         if (holder.getItemViewType() == 1) {
-            final models.VideoItem files_prop = (models.VideoItem) items.get(position);
-            String title = files_prop.title;
+            final models.VideoItem video = items.get(position);
+            String title = video.title;
             VideoViewHolder viewHold = (VideoViewHolder) holder;
                 try {
                     // The thumbnail is loaded only when the "thumbnail" preference is 0.
                     if (ConnectPrefs.readThumbnailField(context, "thumbnail") == 0) {
-                        Glide.with(context).load(files_prop.path).into(viewHold.thumbnail);
+                        Glide.with(context).load(video.path).into(viewHold.thumbnail);
                     } else {
                         Glide.with(context).clear(viewHold.thumbnail);
                     }
