@@ -48,11 +48,11 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The activity gets selection-UI updates and ad loading, and it plays videos. grids is passed
      * through to playback only, so it does not change the layout here.
      */
-    public FilesGridAdapter(saxvideoplayer_VideoListActivity adsListener, Context context, ArrayList<models.VideoItem> items,int grids) {
+    public FilesGridAdapter(saxvideoplayer_VideoListActivity activity, Context context, ArrayList<models.VideoItem> items,int grids) {
         this.context = context;
         this.items = items;
         gridColumns = grids;
-        this.activity = adsListener;
+        this.activity = activity;
         Log.e("TAG", "FilesGridAdapter: "+items.size() );
         if (context instanceof saxvideoplayer_FirstActivity) {
             saxvideoplayer_FirstActivity mainActivity = (saxvideoplayer_FirstActivity) context;
@@ -103,8 +103,8 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * GB".
      */
     public String formatFileSize(long size) {
-        double size1 = (double) size;
-        double kb = size1 / 1024.0d;
+        double bytes = (double) size;
+        double kb = bytes / 1024.0d;
         double mb = kb / 1024.0d;
         double gb = mb / 1024.0d;
         double tb = gb / 1024.0d;
@@ -118,7 +118,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (kb > 1.0d) {
             return dec.format(kb).concat(" KB");
         } else {
-            return dec.format(size1).concat(" B");
+            return dec.format(bytes).concat(" B");
         }
     }
 
