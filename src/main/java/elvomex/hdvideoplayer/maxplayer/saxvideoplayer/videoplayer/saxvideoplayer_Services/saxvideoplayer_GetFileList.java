@@ -35,19 +35,19 @@ public class saxvideoplayer_GetFileList extends Service {
 
 		// A null intent or a missing extra leaves this null. The comparison below then throws, and
 		// the catch returns the default start result.
-		String string = null;
+		String action = null;
 		try {
-			string = intent.getStringExtra("action");
+			action = intent.getStringExtra("action");
 
 		} catch (Exception e) {
 		}
 
 		try {
-			if (string.equalsIgnoreCase("photo")) {
+			if (action.equalsIgnoreCase("photo")) {
 				loadPhotoPaths();
-			} else if (string.equalsIgnoreCase("xxvideoplayer")) {
+			} else if (action.equalsIgnoreCase("xxvideoplayer")) {
 				loadVideoFolders();
-			} else if (string.equalsIgnoreCase("album")) {
+			} else if (action.equalsIgnoreCase("album")) {
 				loadImageAlbums();
 			}
 			return START_STICKY_COMPATIBILITY;
