@@ -84,12 +84,11 @@ public class saxvideoplayer_GetFileList extends Service {
 						.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
 				int dateColumnIndex = cursor
 						.getColumnIndex(MediaStore.Images.Media.DATE_TAKEN);
-				int Column = cursor
+				int dataColumnIndex = cursor
 						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				do {
 					String bucketName = cursor.getString(bucketColumnIndex);
-					String folderPath = cursor.getString(Column);
-					photoPaths.add(folderPath);
+					photoPaths.add(cursor.getString(dataColumnIndex));
 				} while (cursor.moveToNext());
 				Message message = new Message();
 				message.what = 21;
