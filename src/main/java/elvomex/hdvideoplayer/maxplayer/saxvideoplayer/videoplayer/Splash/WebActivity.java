@@ -41,18 +41,18 @@ public class WebActivity extends AppCompatActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // Shows the error description the WebView passed for the failed load.
-                Toast.makeText(WebActivity.this, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(WebActivity.this, description, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only http and https URLs stay in the WebView. Any other scheme is handed to the
                 // system as an ACTION_VIEW intent, when an app handles it, and returning true keeps
                 // the WebView from loading it.
-                if (!str.startsWith("http:") && !str.startsWith("https:")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
                         WebActivity.this.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
