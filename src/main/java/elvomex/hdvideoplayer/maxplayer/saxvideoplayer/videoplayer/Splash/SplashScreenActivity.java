@@ -95,7 +95,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         waitingForAd = true;
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // After a failed load the splash stays up another 2000 ms. The flag check skips
                 // navigation if it already happened.
                 new Handler().postDelayed(new Runnable() {
@@ -145,7 +145,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     private void fetchSettings() {
         Request<String> request =
-                new StringRequest(0, AdUnitIds.settingsUrl, new Response.Listener<String>() {
+                new StringRequest(Request.Method.GET, AdUnitIds.settingsUrl, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         try {
