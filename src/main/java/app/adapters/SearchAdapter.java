@@ -28,7 +28,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
      * This is a snapshot of the full list taken on the first filter pass. Every later query
      * searches this snapshot, not the current items.
      */
-    ArrayList<models.VideoItem> filteredItems;
+    ArrayList<models.VideoItem> allItems;
 
     public SearchAdapter(Context context, ArrayList<models.VideoItem> videoItems) {
         this.items = videoItems;
@@ -105,20 +105,20 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
                 Locale loc = Locale.getDefault();
                 FilterResults result = new Filter.FilterResults();
                 // keep the unfiltered list on first use
-                if (filteredItems == null) {
+                if (allItems == null) {
                     // Copied from items as they are at the first query. Items set later through
                     // the field are not searched.
-                    filteredItems = new ArrayList<>(items);
+                    allItems = new ArrayList<>(items);
                 }
                 // Both the name and the query are lowercased with the default locale. An empty or
                 // null query returns the whole snapshot.
                 if (constraint != null && constraint.toString().length() > 0) {
 
                     ArrayList<models.VideoItem> filtered = new ArrayList<models.VideoItem>();
-                    for (int i = 0, l = filteredItems.size(); i < l; i++) {
-                        models.VideoItem userHomeSearchItem = filteredItems.get(i);
-                        if (filteredItems.get(i).displayName.toString().toLowerCase(loc).contains(constraint.toString().toLowerCase(loc)))
-                            filtered.add(userHomeSearchItem);
+                    for (int i = 0, l = allItems.size(); i < l; i++) {
+                        models.VideoItem video = allItems.get(i);
+                        if (allItems.get(i).displayName.toString().toLowerCase(loc).contains(constraint.toString().toLowerCase(loc)))
+                            filtered.add(video);
                     }
 
                     result.count = filtered.size();
@@ -127,8 +127,8 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
 
                     // This locks the filter object itself, not the adapter or the list.
                     synchronized (this) {
-                        result.values = filteredItems;
-                        result.count = filteredItems.size();
+                        result.values = allItems;
+                        result.count = allItems.size();
                     }
                 }
                 return result;
