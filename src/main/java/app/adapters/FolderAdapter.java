@@ -118,39 +118,39 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         int viewType = getItemViewType(position);
-        final FolderViewHolder nativeAdHolder = (FolderViewHolder) holder;
+        final FolderViewHolder folderHolder = (FolderViewHolder) holder;
         if (viewType != 1) {
-            ((saxvideoplayer_FirstActivity) context).loadNativeAd(nativeAdHolder.nativeAdContainer, nativeAdHolder.adLayout);
+            ((saxvideoplayer_FirstActivity) context).loadNativeAd(folderHolder.nativeAdContainer, folderHolder.adLayout);
         } else {
             try {
                 // A folder named "0" is shown as "Internal Memory".
                 if (folders.get(position).getName().equalsIgnoreCase("0"))
-                    nativeAdHolder.folderName.setText("Internal Memory");
+                    folderHolder.folderName.setText("Internal Memory");
                 else
-                    nativeAdHolder.folderName.setText(folders.get(position).getName());
+                    folderHolder.folderName.setText(folders.get(position).getName());
 
-                nativeAdHolder.noVideo.setText(folders.get(position).getVideos().size()+" Video");
+                folderHolder.noVideo.setText(folders.get(position).getVideos().size()+" Video");
 
                 // Colours change only when "last_played" is "1" and the folder is not the last
                 // bucket. For the last bucket, a recycled holder keeps the colours it already had.
                 if (ConnectPrefs.readString(context, "last_played").equals("1")) {
                     if (!ConnectPrefs.readString(context, "last_bucket").equals(folders.get(position).getName())) {
-                    nativeAdHolder.folderName.setTextColor(ContextCompat.getColor(context, R.color.black));
-                        nativeAdHolder.noVideo.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                    folderHolder.folderName.setTextColor(ContextCompat.getColor(context, R.color.black));
+                        folderHolder.noVideo.setTextColor(ContextCompat.getColor(context, R.color.gray));
 
                 }
                 } else {
-                    nativeAdHolder.folderName.setTextColor(ContextCompat.getColor(context, R.color.black));
-                    nativeAdHolder.noVideo.setTextColor(ContextCompat.getColor(context, R.color.gray));
+                    folderHolder.folderName.setTextColor(ContextCompat.getColor(context, R.color.black));
+                    folderHolder.noVideo.setTextColor(ContextCompat.getColor(context, R.color.gray));
                 }
 
 
             if (selectedItems.get(position)) {
-                nativeAdHolder.selectionBg.setBackgroundResource(R.drawable.bg_video_selected);
+                folderHolder.selectionBg.setBackgroundResource(R.drawable.bg_video_selected);
             } else {
-                nativeAdHolder.selectionBg.setBackgroundColor(context.getResources().getColor(R.color.white));
+                folderHolder.selectionBg.setBackgroundColor(context.getResources().getColor(R.color.white));
             }
-            nativeAdHolder.rootView.setOnClickListener(new View.OnClickListener() {
+            folderHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (selectionMode) {
@@ -184,7 +184,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                 }
             });
-            nativeAdHolder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
+            folderHolder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     toggleSelection(position);
