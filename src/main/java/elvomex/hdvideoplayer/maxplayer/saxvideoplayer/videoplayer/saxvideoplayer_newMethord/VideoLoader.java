@@ -101,7 +101,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>,Listin
 
             // All of these columns are in PROJECTION, so getColumnIndex finds each one.
             String _path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-            String _name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+            String _title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
             int _duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
             String _bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
             String _bucket = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
@@ -127,7 +127,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>,Listin
             video.width=width;
             video.height=height;
             video.bucketName=_bucket;
-            video.title = _name;
+            video.title = _title;
             video.dateTaken = dateTime;
             video.folderPath = new java.io.File(_path).getParent();
             // DATE_TAKEN is in milliseconds since the epoch. A video taken on the 5th of March
@@ -167,7 +167,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>,Listin
     }
 
 
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         // Sort order by type: 0 and 1 are name ascending and descending, 2 and 3 date added, 4 and
         // 5 size. Anything else is date added, newest first.
