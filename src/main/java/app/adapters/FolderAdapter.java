@@ -83,16 +83,16 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * A new list is assigned instead of the caller's, so later changes to foldersImages do not
+     * A new list is assigned instead of the caller's, so later changes to newFolders do not
      * show here. The selection is reset, because positions no longer match.
      */
-    public void setFolders(ArrayList<models.FolderItem> foldersImages) {
+    public void setFolders(ArrayList<models.FolderItem> newFolders) {
         folders.clear();
         folders = new ArrayList<>();
         selectedItems = new SparseBooleanArray();
         selectionMode = false;
-        folders.addAll(foldersImages);
-        Log.e("TAG", "AddAll: "+foldersImages.size() +" >>> "+folders.size() );
+        folders.addAll(newFolders);
+        Log.e("TAG", "AddAll: "+newFolders.size() +" >>> "+folders.size() );
         notifyDataSetChanged();
     }
 
