@@ -215,26 +215,26 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         viewHold.durationView.setText("00:00");
                     }
 
-                    String filename_set = "";
+                    String fileName = "";
 
                     // When the setting is 2, the full name is kept with its extension and one
                     // leading dot is dropped. Otherwise the last extension is cut off. For
                     // example, "clip.v1.mp4" becomes "clip.v1". A name starting with "." keeps its
                     // extension, because indexOf is 0, not greater than 0.
                     if (ConnectPrefs.readIntDefault30(context, "file_extention") == 2) {
-                        filename_set = items.get(position).displayName;
-                        if (filename_set.startsWith(".")) {
+                        fileName = items.get(position).displayName;
+                        if (fileName.startsWith(".")) {
                             // replaceFirst treats "." as a regex that matches any character, so
                             // this removes the first character, which at this point is the dot.
-                            filename_set = filename_set.replaceFirst(".", "");
+                            fileName = fileName.replaceFirst(".", "");
                         }
                     } else {
-                        filename_set = items.get(position).displayName;
-                        if (filename_set.indexOf(".") > 0) {
-                            filename_set = filename_set.substring(0, filename_set.lastIndexOf("."));
+                        fileName = items.get(position).displayName;
+                        if (fileName.indexOf(".") > 0) {
+                            fileName = fileName.substring(0, fileName.lastIndexOf("."));
                         }
                     }
-                    viewHold.nameView.setText(filename_set);
+                    viewHold.nameView.setText(fileName);
                     viewHold.resolutionView.setVisibility(View.VISIBLE);
                     viewHold.resolutionView.setText(items.get(position).width + "x" + items.get(position).height);
                     viewHold.dateView.setText(items.get(position).date);
