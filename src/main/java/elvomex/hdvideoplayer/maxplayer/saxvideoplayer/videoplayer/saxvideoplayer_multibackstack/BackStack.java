@@ -20,8 +20,7 @@ public class BackStack implements Parcelable {
     // Pushing in read order rebuilds the same stack, because writeToParcel walks from index 0,
     // which is the bottom.
     for (int i = 0; i < numEntries; i++) {
-      final BackStackEntry entry = BackStackEntry.CREATOR.createFromParcel(in);
-      entries.push(entry);
+      entries.push(BackStackEntry.CREATOR.createFromParcel(in));
     }
   }
 
@@ -31,9 +30,9 @@ public class BackStack implements Parcelable {
 
   @Override public void writeToParcel(Parcel dest, int flags) {
     dest.writeInt(id);
-    int s = entries.size();
-    dest.writeInt(s);
-    for (int i = 0; i < s; i++) {
+    int numEntries = entries.size();
+    dest.writeInt(numEntries);
+    for (int i = 0; i < numEntries; i++) {
       entries.get(i).writeToParcel(dest, flags);
     }
   }

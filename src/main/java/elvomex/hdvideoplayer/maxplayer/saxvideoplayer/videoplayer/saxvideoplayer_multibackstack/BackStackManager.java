@@ -62,9 +62,9 @@ public class BackStackManager {
     }
 
     @Override public void writeToParcel(Parcel dest, int flags) {
-      int s = stacks.size();
-      dest.writeInt(s);
-      for (int i = 0; i < s; i++) {
+      int numStacks = stacks.size();
+      dest.writeInt(numStacks);
+      for (int i = 0; i < numStacks; i++) {
         stacks.get(i).writeToParcel(dest, flags);
       }
     }
