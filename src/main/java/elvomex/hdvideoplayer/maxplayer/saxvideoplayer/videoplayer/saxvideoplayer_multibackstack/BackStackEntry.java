@@ -23,12 +23,12 @@ public class BackStackEntry implements Parcelable {
     tag = in.readString();
     args = in.readBundle(loader);
     // -1: no state, 0: plain SavedState, 1: subclass written as a parcelable
-    int hasState = in.readInt();
-    if (hasState == -1) {
+    int stateKind = in.readInt();
+    if (stateKind == -1) {
       fragmentState = null;
-    } else if (hasState == 0) {
+    } else if (stateKind == 0) {
       fragmentState = Fragment.SavedState.CREATOR.createFromParcel(in);
-    } else if (hasState == 1) {
+    } else if (stateKind == 1) {
       fragmentState = in.readParcelable(loader);
     } else {
       // Any other marker means the parcel is out of step with writeToParcel.
