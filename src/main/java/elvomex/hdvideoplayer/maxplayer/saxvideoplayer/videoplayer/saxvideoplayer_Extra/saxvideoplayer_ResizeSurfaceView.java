@@ -49,8 +49,8 @@ public class saxvideoplayer_ResizeSurfaceView extends SurfaceView {
 
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        int displayDensity = (int) context.getResources().getDisplayMetrics().widthPixels;
-        int displayDensity1 = (int) context.getResources().getDisplayMetrics().heightPixels;
+        int displayWidth = context.getResources().getDisplayMetrics().widthPixels;
+        int displayHeight = context.getResources().getDisplayMetrics().heightPixels;
 
         dpToPx(context, 18);
 
