@@ -13,7 +13,7 @@ public class DisplaySizeUtils {
     private static Pair<Integer, Integer> getRealDisplaySize(Context context) {
         // getRealMetrics counts the whole screen, including areas the system bars cover, so it can
         // exceed the app's usable size.
-        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getRealMetrics(displayMetrics);
         return new Pair<>(Integer.valueOf(displayMetrics.widthPixels), Integer.valueOf(displayMetrics.heightPixels));
@@ -21,7 +21,7 @@ public class DisplaySizeUtils {
 
     private static Pair<Integer, Integer> getRawDisplaySize(Context context) {
         try {
-            Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+            Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // hidden Display methods, looked up by reflection
             return new Pair<>((Integer) Display.class.getMethod("getRawWidth", new Class[0]).invoke(defaultDisplay, new Object[0]), (Integer) Display.class.getMethod("getRawHeight", new Class[0]).invoke(defaultDisplay, new Object[0]));
         } catch (Exception unused) {

@@ -163,7 +163,7 @@ public class saxvideoplayer_ResizeSurfaceView extends SurfaceView {
      */
     int getCurrentBrightness() {
         try {
-            return Settings.System.getInt(this.context.getContentResolver(), "screen_brightness");
+            return Settings.System.getInt(this.context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Settings.SettingNotFoundException e) {
             return 0;
         }
