@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 public class DisplaySizeUtils {
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static Pair<Integer, Integer> getRealDisplaySize(Context context) {
         // getRealMetrics counts the whole screen, including areas the system bars cover, so it can
         // exceed the app's usable size.
@@ -34,7 +34,7 @@ public class DisplaySizeUtils {
 
     public static Pair<Integer, Integer> getDisplaySize(Context context) {
         // getRealMetrics exists from API 17, so older devices take the reflection path.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return getRealDisplaySize(context);
         }
         return getRawDisplaySize(context);
