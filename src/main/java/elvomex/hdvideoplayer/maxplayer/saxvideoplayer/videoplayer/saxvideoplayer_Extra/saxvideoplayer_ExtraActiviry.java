@@ -183,7 +183,7 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
         brightnessSeekBar = findViewById(R.id.broght_seek);
         volumeIcon = findViewById(R.id.volume);
         volumeSeekBar = findViewById(R.id.volume_seek);
-        ImageView img = findViewById(R.id.ratio);
+        ImageView ratioView = findViewById(R.id.ratio);
         // A single thread is enough because it only posts ticks to progressHandler.
         scheduler = Executors.newScheduledThreadPool(1);
         mediaPlayer = new MediaPlayer();
