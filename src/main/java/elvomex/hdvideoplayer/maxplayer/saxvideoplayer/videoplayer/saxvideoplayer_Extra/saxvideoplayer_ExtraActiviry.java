@@ -190,7 +190,7 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
         playerState = -1;
         try {
             mediaPlayer.setDataSource("/storage/emulated/0/Movies/abcdefd/MyVideo1454472652.mp4");
-            Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath().toString() + "/screencast/2016-03-22-10-54-37.mp4");
+            Log.d("TAG", "init1233: " + Environment.getExternalStorageDirectory().getPath() + "/screencast/2016-03-22-10-54-37.mp4");
         } catch (Exception e) {
             Log.v("CUSTOM_VIDEO_PLAYER", e.getMessage());
             finish();
@@ -224,7 +224,7 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
                         int duration = mediaPlayer.getDuration();
                         int currentPosition = mediaPlayer.getCurrentPosition();
 
-                        Log.e("musictimeghsufeghh", String.valueOf(duration + "  " + currentPosition));
+                        Log.e("musictimeghsufeghh", duration + "  " + currentPosition);
 
                         // Progress is in milliseconds only after onPrepared sets max to the
                         // duration. Before that the bar's default max applies.
