@@ -266,9 +266,9 @@ public class saxvideoplayer_ResizeSurfaceView extends SurfaceView {
     }
 
     /**
-     * Despite its name, this takes a scale mode and reapplies the last requested ratio with it.
+     * Takes a scale mode and reapplies the last requested ratio with it.
      */
-    public void setAspectRatio(int scaleMode) {
+    public void setScaleMode(int scaleMode) {
         applyScaleMode(scaleMode, aspectRatio);
     }
 }

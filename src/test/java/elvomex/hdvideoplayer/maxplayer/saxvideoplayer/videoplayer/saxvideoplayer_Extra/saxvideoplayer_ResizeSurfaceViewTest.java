@@ -55,8 +55,8 @@ public class saxvideoplayer_ResizeSurfaceViewTest {
         assertSize(H * 2, H);
         surface.applyScaleMode(1, 2f);
         assertSize(W, W / 2);
-        // setAspectRatio keeps the ratio and changes the mode.
-        surface.setAspectRatio(2);
+        // setScaleMode keeps the ratio and changes the mode.
+        surface.setScaleMode(2);
         assertSize(W, H);
         surface.applyScaleMode(1, 0f); // no ratio given: the video's own
         assertSize(W, W / 2);
@@ -67,7 +67,7 @@ public class saxvideoplayer_ResizeSurfaceViewTest {
         playerWithVideo(100, 200);
         surface.applyScaleMode(3, 0.5f);
         assertSize(W, W * 2);
-        surface.setAspectRatio(1);
+        surface.setScaleMode(1);
         assertSize(H / 2, H);
     }
 
