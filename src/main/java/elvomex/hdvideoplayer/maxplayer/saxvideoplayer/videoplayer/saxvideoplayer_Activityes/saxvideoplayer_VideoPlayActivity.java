@@ -278,12 +278,12 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
      * above 0. Example: 15 becomes 5, but 10 stays 10.
      */
     private void lowerBrightness(float delta) {
-        int y = getScreenBrightness();
+        int brightness = getScreenBrightness();
 
-        if (y - 10 > 0) {
-            y -= 10;
-            setScreenBrightness(activityInstance.getWindow(), y);
-            Log.d("touch", "volumeDown: " + y);
+        if (brightness - 10 > 0) {
+            brightness -= 10;
+            setScreenBrightness(activityInstance.getWindow(), brightness);
+            Log.d("touch", "volumeDown: " + brightness);
         }
     }
 
@@ -292,13 +292,12 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
      * stays 250.
      */
     private void raiseBrightness(float delta) {
-        int y = getScreenBrightness();
-        y = y + 10;
-        if (y <= 255) {
-            int a = y;
-            Log.e("activityheight1234", String.valueOf(a));
-            setScreenBrightness(activityInstance.getWindow(), y);
-            Log.d("touch", "volumeUp: " + y);
+        int brightness = getScreenBrightness();
+        brightness = brightness + 10;
+        if (brightness <= 255) {
+            Log.e("activityheight1234", String.valueOf(brightness));
+            setScreenBrightness(activityInstance.getWindow(), brightness);
+            Log.d("touch", "volumeUp: " + brightness);
         }
     }
 
