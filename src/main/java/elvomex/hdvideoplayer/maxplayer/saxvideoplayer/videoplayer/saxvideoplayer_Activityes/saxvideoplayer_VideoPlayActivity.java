@@ -1516,13 +1516,13 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j,
-                               int k) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                               int height) {
 
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
 
     }
 
