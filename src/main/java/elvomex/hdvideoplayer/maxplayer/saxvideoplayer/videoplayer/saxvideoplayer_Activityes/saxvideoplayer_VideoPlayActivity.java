@@ -1553,15 +1553,15 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             Log.v("mediaplayer1234", String.valueOf(surfaceView != null));
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int duration = mediaPlayer.getDuration();
-                int current_duration = mediaPlayer.getCurrentPosition();
+                int position = mediaPlayer.getCurrentPosition();
                 // Duration 5400000 ms gives total_hour 1, total_minute 30, total_second 0.
-                total_hour = (int) (duration / (1000 * 60 * 60));
-                total_minute = (int) ((duration % (1000 * 60 * 60)) / (1000 * 60));
-                total_second = (int) (((duration % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
+                total_hour = duration / (1000 * 60 * 60);
+                total_minute = (duration % (1000 * 60 * 60)) / (1000 * 60);
+                total_second = ((duration % (1000 * 60 * 60)) % (1000 * 60)) / 1000;
 
-                hour = (int) (current_duration / (1000 * 60 * 60));
-                minute = (int) ((current_duration % (1000 * 60 * 60)) / (1000 * 60));
-                second = (int) (((current_duration % (1000 * 60 * 60)) % (1000 * 60)) / 1000);
+                hour = position / (1000 * 60 * 60);
+                minute = (position % (1000 * 60 * 60)) / (1000 * 60);
+                second = ((position % (1000 * 60 * 60)) % (1000 * 60)) / 1000;
 
                 Log.e("positionofpre", String.valueOf(currentprogressIndex));
                 if (total_hour > 0) {
