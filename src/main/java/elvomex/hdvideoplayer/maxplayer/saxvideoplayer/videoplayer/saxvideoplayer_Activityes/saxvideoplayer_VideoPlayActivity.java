@@ -222,7 +222,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
     private void setLockedUi(boolean locked) {
 
         int titleBarVisibility;
-        TranslateAnimation hideAnimation;
+        TranslateAnimation titleAnimation;
         if (locked) {
             unlockButton.setVisibility(View.VISIBLE);
             lockOverlay.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
 
             titleBarVisibility = View.INVISIBLE;
             bottomControl.setVisibility(View.INVISIBLE);
-            hideAnimation = new TranslateAnimation(0, 0, 0, -titleContainer.getHeight());
+            titleAnimation = new TranslateAnimation(0, 0, 0, -titleContainer.getHeight());
         } else {
 
             lockOverlay.setVisibility(View.GONE);
@@ -240,13 +240,13 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
 
             bottomControl.setVisibility(View.VISIBLE);
 
-            hideAnimation = new TranslateAnimation(0, 0, -titleContainer.getHeight(), 0);
+            titleAnimation = new TranslateAnimation(0, 0, -titleContainer.getHeight(), 0);
             titleBarVisibility = View.VISIBLE;
         }
 
-        hideAnimation.setDuration(500);
-        hideAnimation.setFillAfter(true);
-        titleContainer.startAnimation(hideAnimation);
+        titleAnimation.setDuration(500);
+        titleAnimation.setFillAfter(true);
+        titleContainer.startAnimation(titleAnimation);
         titleContainer.setVisibility(titleBarVisibility);
 
         uiHandler.removeCallbacks(hideControlsTask);
@@ -376,14 +376,14 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
      */
     public static void toggleControls() {
 
-        TranslateAnimation hideAnimation;
+        TranslateAnimation titleAnimation;
         if (bottomControl.getVisibility() == View.VISIBLE && titleContainer.getVisibility() == View.VISIBLE) {
             updatePlayButton();
             bottomControl.setVisibility(View.GONE);
-            hideAnimation = new TranslateAnimation(0, 0, 0, -titleContainer.getHeight());
-            hideAnimation.setDuration(500);
-            hideAnimation.setFillAfter(true);
-            titleContainer.startAnimation(hideAnimation);
+            titleAnimation = new TranslateAnimation(0, 0, 0, -titleContainer.getHeight());
+            titleAnimation.setDuration(500);
+            titleAnimation.setFillAfter(true);
+            titleContainer.startAnimation(titleAnimation);
             titleContainer.setVisibility(View.INVISIBLE);
             return;
         }
@@ -392,10 +392,10 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         playPauseButton.setVisibility(View.VISIBLE);
         bottomControl.setVisibility(View.VISIBLE);
 
-        hideAnimation = new TranslateAnimation(0, 0, -titleContainer.getHeight(), 0);
-        hideAnimation.setDuration(500);
-        hideAnimation.setFillAfter(true);
-        titleContainer.startAnimation(hideAnimation);
+        titleAnimation = new TranslateAnimation(0, 0, -titleContainer.getHeight(), 0);
+        titleAnimation.setDuration(500);
+        titleAnimation.setFillAfter(true);
+        titleContainer.startAnimation(titleAnimation);
         titleContainer.setVisibility(View.VISIBLE);
 
         uiHandler.removeCallbacks(hideControlsTask);
