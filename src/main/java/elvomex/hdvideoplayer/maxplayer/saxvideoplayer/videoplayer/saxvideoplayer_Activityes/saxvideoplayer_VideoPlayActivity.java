@@ -598,11 +598,11 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             // A single URL is both the source and the title. The loading bar stays up until
             // onPrepared hides it.
             String vurl = getIntent().getStringExtra("VURL");
-            VideoItem lastItem = new VideoItem();
-            lastItem.path = vurl;
-            lastItem.title = vurl;
+            VideoItem urlItem = new VideoItem();
+            urlItem.path = vurl;
+            urlItem.title = vurl;
             videoList = new ArrayList<>();
-            videoList.add(lastItem);
+            videoList.add(urlItem);
             loadingBar.setVisibility(View.VISIBLE);
         }
 
