@@ -1754,17 +1754,17 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
-                    int totalDuration, currentDuration;
+                    int totalDuration, currentPosition;
                     if (mediaPlayer != null) {
                         if (fromUser) {
                             uiHandler.removeCallbacks(hideControlsTask);
                             uiHandler.postDelayed(hideControlsTask, controlsTimeout);
                             Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
                             totalDuration = mediaPlayer.getDuration();
-                            currentDuration = mediaPlayer.getCurrentPosition();
-                            Log.e("musictimeghsufeghh", String.valueOf(totalDuration + "  " + currentDuration));
+                            currentPosition = mediaPlayer.getCurrentPosition();
+                            Log.e("musictimeghsufeghh", totalDuration + "  " + currentPosition);
                             mediaPlayer.seekTo(progress);
-                            currentTime.setText(formatTime(currentDuration));
+                            currentTime.setText(formatTime(currentPosition));
                         }
 
                         // Saving here runs about once a second during playback, so a crash loses
