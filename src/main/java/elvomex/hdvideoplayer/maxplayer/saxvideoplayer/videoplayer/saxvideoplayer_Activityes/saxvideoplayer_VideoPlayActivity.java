@@ -152,7 +152,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
     private SeekBar[] bandSeekBars = new SeekBar[5];
     int zoomMode = 0;
     public ArrayList<VideoItem> videoList = new ArrayList<>();
-    String groupName = "0";
+    String groupPosition = "0";
     private boolean tapValid = true;
     boolean finishOnComplete = false;
     boolean fullscreen = false;
@@ -540,7 +540,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         playType = getIntent().getExtras().getString("type");
 
         if (playType.equalsIgnoreCase("folder") && playType != null) {
-            groupName = getIntent().getExtras().getString("group");
+            groupPosition = getIntent().getExtras().getString("group");
             ArrayList<VideoItem> playbackList = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
             // The list screen's list holds null ad slots, and its position counts them.
             currentIndex -= Collections.frequency(playbackList.subList(0, currentIndex), null);
@@ -590,9 +590,9 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
             videoList = selectedVideos;
 
         } else if (playType.equalsIgnoreCase("lastplay") && playType != null) {
-            groupName = getIntent().getExtras().getString("group");
+            groupPosition = getIntent().getExtras().getString("group");
             videoList = new ArrayList<>();
-            videoList = PlaybackQueue.history.get(Integer.parseInt(groupName)).getVideos();
+            videoList = PlaybackQueue.history.get(Integer.parseInt(groupPosition)).getVideos();
 
         } else if (playType.equalsIgnoreCase("URL") && playType != null) {
             // A single URL is both the source and the title. The loading bar stays up until
@@ -1087,14 +1087,14 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
                     ConnectPrefs.writeString(getApplicationContext(), "last_bucket", videoList.get(currentIndex).bucketName);
                     ConnectPrefs.writeString(getApplicationContext(), videoList.get(currentIndex).bucketName, videoList.get(currentIndex).title);
                     ConnectPrefs.writeString(getApplicationContext(), "LAST_POSITON1", (String.valueOf(currentIndex)));
-                    ConnectPrefs.writeString(getApplicationContext(), "LAST_GROUP_POSITON1", String.valueOf(groupName));
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_GROUP_POSITON1", String.valueOf(groupPosition));
                     ConnectPrefs.writeString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
                 } else if (currentIndex >= 0) {
                     ConnectPrefs.writeString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
                     ConnectPrefs.writeString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucketName);
                     ConnectPrefs.writeString(getApplicationContext(), videoList.get(currentIndex - 1).bucketName, videoList.get(currentIndex - 1).title);
                     ConnectPrefs.writeString(getApplicationContext(), "LAST_POSITON1", (String.valueOf(currentIndex - 1)));
-                    ConnectPrefs.writeString(getApplicationContext(), "LAST_GROUP_POSITON1", groupName);
+                    ConnectPrefs.writeString(getApplicationContext(), "LAST_GROUP_POSITON1", groupPosition);
                     ConnectPrefs.writeString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex - 1).path);
                 }
 
