@@ -966,10 +966,10 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                     for (int i = 0; i < PlaybackQueue.history.size(); i++) {
                         if (PlaybackQueue.history.get(i) != null)
                             folderAdapter.setSelected(i, true);
-                        boolean z = folderAdapter.getSelectedCount() > 0;
-                        if (z && saxvideoplayer_FirstActivity.this.bottomMenuLayout.getVisibility() == View.GONE) {
+                        boolean hasSelection = folderAdapter.getSelectedCount() > 0;
+                        if (hasSelection && saxvideoplayer_FirstActivity.this.bottomMenuLayout.getVisibility() == View.GONE) {
                             saxvideoplayer_FirstActivity.this.bottomMenuLayout.setVisibility(View.VISIBLE);
-                        } else if (!z && saxvideoplayer_FirstActivity.this.bottomMenuLayout.getVisibility() == View.VISIBLE) {
+                        } else if (!hasSelection && saxvideoplayer_FirstActivity.this.bottomMenuLayout.getVisibility() == View.VISIBLE) {
                             saxvideoplayer_FirstActivity.this.bottomMenuLayout.setVisibility(View.GONE);
                         }
 
@@ -1008,11 +1008,11 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                         for (int m = selected.length - 1; m >= 0; m--) {
                             // Every video file in the folder gets its MediaStore row removed
                             // before the folder leaves the queue.
-                            for (int capacity = 0; capacity < list.get(selected[m]).getVideos().size(); capacity++) {
+                            for (int videoIndex = 0; videoIndex < list.get(selected[m]).getVideos().size(); videoIndex++) {
                                 // Each file has its own try, so one failure is logged and the rest
                                 // continue.
                                 try {
-                                    File file = new File((list.get(selected[m]).getVideos().get(capacity).path));
+                                    File file = new File((list.get(selected[m]).getVideos().get(videoIndex).path));
                                     if (file.exists() && file.isFile()) {
                                         deleteFileByPath(file.getAbsolutePath());
                                     } else {
@@ -1067,10 +1067,10 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                 int total = 0;
                 long size = 0;
                 for (int m = 0; m < selected.length; m++) {
-                    for (int capacity = 0; capacity < PlaybackQueue.history.get(selected[m]).getVideos().size(); capacity++) {
+                    for (int videoIndex = 0; videoIndex < PlaybackQueue.history.get(selected[m]).getVideos().size(); videoIndex++) {
                         // Each video's size is stored as a string and parsed as a long, so a
                         // non-numeric value throws NumberFormatException.
-                        size = size + Long.parseLong(PlaybackQueue.history.get(selected[m]).getVideos().get(capacity).size);
+                        size = size + Long.parseLong(PlaybackQueue.history.get(selected[m]).getVideos().get(videoIndex).size);
 
                     }
                     total += PlaybackQueue.history.get(selected[m]).getVideos().size();
