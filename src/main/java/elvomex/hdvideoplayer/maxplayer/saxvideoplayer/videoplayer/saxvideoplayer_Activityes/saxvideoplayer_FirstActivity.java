@@ -133,12 +133,12 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
      */
     public static Set<VideoItem> findDuplicates(List<VideoItem> listContainingDuplicates) {
         final Set<VideoItem> setToReturn = new HashSet<VideoItem>();
-        final Set<VideoItem> set1 = new HashSet<VideoItem>();
+        final Set<VideoItem> seen = new HashSet<VideoItem>();
 
-        for (VideoItem yourInt : listContainingDuplicates) {
+        for (VideoItem item : listContainingDuplicates) {
             // add returns false only when an equal item was already seen, which marks a repeat.
-            if (!set1.add(yourInt)) {
-                setToReturn.add(yourInt);
+            if (!seen.add(item)) {
+                setToReturn.add(item);
             }
         }
         return setToReturn;
