@@ -504,7 +504,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                             adView.setImageView(mainImageView);
                             mediaView.setVisibility(View.GONE);
                             // For non-video ads the first image of the ad is shown.
-                            NativeAd.Image image = (NativeAd.Image) unifiedNativeAd.getImages().get(0);
+                            NativeAd.Image image = unifiedNativeAd.getImages().get(0);
                             mainImageView.setImageDrawable(image.getDrawable());
                         }
 
@@ -694,22 +694,21 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
     public void populateFolders() {
         groupNames = new ArrayList<>();
         groupNames.addAll(folderData.getFolders().keySet());
-        HashMap<String, List<VideoItem>> folderMap = new HashMap<>();
-        folderMap = folderData.getFolders();
+        HashMap<String, List<VideoItem>> folderMap = folderData.getFolders();
         ArrayList<FolderItem> folderItems = new ArrayList<>();
-        for (Object folderKey : folderMap.keySet()) {
+        for (String folderKey : folderMap.keySet()) {
             List<VideoItem> list = folderMap.get(folderKey);
             ArrayList<VideoItem> videos = new ArrayList<>();
             videos.addAll(list);
             FolderItem folderItem = new FolderItem();
-            folderItem.setFolderName((String) folderKey);
+            folderItem.setFolderName(folderKey);
             folderItem.setVideos(videos);
             // Directory, path and thumbnail come from the first video, so every folder list is
             // expected to be non-empty.
-            folderItem.setDirectory(((VideoItem) list.get(0)).folderPath);
-            folderItem.setPath(((VideoItem) list.get(0)).folderPath);
-            folderItem.setVideoCount(String.valueOf(((List) list).size()));
-            folderItem.setThumbnail(((VideoItem) list.get(0)).thumbnail);
+            folderItem.setDirectory(list.get(0).folderPath);
+            folderItem.setPath(list.get(0).folderPath);
+            folderItem.setVideoCount(String.valueOf(list.size()));
+            folderItem.setThumbnail(list.get(0).thumbnail);
             folderItems.add(folderItem);
         }
         // The queue and history are replaced outright; selection and deletion indexes refer to
