@@ -258,8 +258,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
         alertDialog.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
         alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                String packageName = getPackageName();
-                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse(("package:" + packageName)));
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse(("package:" + getPackageName())));
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
             }
@@ -333,8 +332,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.e("positionofsearch", String.valueOf(videoList));
                 searchAdapter.getFilter();
-                VideoItem item = new VideoItem();
-                item = searchAdapter.items.get(position);
+                VideoItem item = searchAdapter.items.get(position);
 
                 searchResults.clear();
                 searchResults.add(item);
