@@ -350,12 +350,11 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                 startActivityForResult(intent, 200);
                 PlaybackQueue.isLoading = true;
 
-                // Collapse search by hand; "input_method" is the value of
-                // Context.INPUT_METHOD_SERVICE, hence the WrongConstant suppression.
+                // Collapse search by hand.
                 searchBox.setVisibility(View.GONE);
                 searchIcon.setVisibility(View.VISIBLE);
                 titleView.setVisibility(View.VISIBLE);
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
                 searchBox.setText("");
             }
         });
@@ -678,11 +677,10 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         this.searchIcon.setVisibility(View.GONE);
         this.searchBox.setVisibility(View.VISIBLE);
-        // Focus must come before showSoftInput, whose flag 1 is InputMethodManager.SHOW_IMPLICIT,
-        // hence the WrongConstant suppression.
+        // Focus must come before showSoftInput.
         this.searchBox.requestFocus();
         this.titleView.setVisibility(View.GONE);
-        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchBox, 1);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.searchBox, InputMethodManager.SHOW_IMPLICIT);
 
     }
 
