@@ -286,12 +286,11 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                 searchBox.setText("");
             }
         });
-        // The up arrow closes search; setSearchMode(true) means leave search mode, false means
-        // enter it.
+        // The up arrow closes search.
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSearchMode(true);
+                setSearchClosed(true);
             }
         });
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -311,7 +310,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
         this.searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setSearchMode(false);
+                setSearchClosed(false);
             }
         });
 
@@ -319,7 +318,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
         this.searchBox.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                setSearchMode(true);
+                setSearchClosed(true);
                 return false;
             }
         });
@@ -662,8 +661,8 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
      * opens it and focuses the box.
      */
     @SuppressLint("WrongConstant")
-    protected void setSearchMode(boolean status) {
-        if (status) {
+    protected void setSearchClosed(boolean closed) {
+        if (closed) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowCustomEnabled(false);
             this.searchBox.setText("");
@@ -844,7 +843,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
         switch (menuItem.getItemId()) {
             // Up closes search and hides the home controls.
             case android.R.id.home:
-                setSearchMode(true);
+                setSearchClosed(true);
                 this.searchBox.clearComposingText();
                 getSupportActionBar().setDisplayShowHomeEnabled(false);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(false);
