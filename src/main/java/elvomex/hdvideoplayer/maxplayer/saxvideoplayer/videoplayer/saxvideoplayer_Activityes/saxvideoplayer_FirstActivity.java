@@ -1079,10 +1079,10 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                     }
                 });
-                MaterialDialog dialog1 = dialog.build();
-                View positiveAction = dialog1.getActionButton(DialogAction.POSITIVE);
-                TextView countTxt = (TextView) dialog1.findViewById(R.id.contain_name);
-                TextView sizeTxt = (TextView) dialog1.findViewById(R.id.totalsize_name);
+                MaterialDialog propertiesDialog = dialog.build();
+                View positiveAction = propertiesDialog.getActionButton(DialogAction.POSITIVE);
+                TextView countTxt = (TextView) propertiesDialog.findViewById(R.id.contain_name);
+                TextView sizeTxt = (TextView) propertiesDialog.findViewById(R.id.totalsize_name);
                 DecimalFormat formatter = new DecimalFormat("###,###,###");
                 String yourFormattedString = formatter.format(size);
                 countTxt.setText(String.valueOf(total) + " videos");
@@ -1090,7 +1090,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                 // KB".
                 sizeTxt.setText(formatSize(size));
 
-                dialog1.show();
+                propertiesDialog.show();
                 folderAdapter.clearSelection();
                 updateSelectionUi(getApplicationContext());
             }
