@@ -132,16 +132,16 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
      * equals and hashCode decide, and an empty list gives an empty set.
      */
     public static Set<VideoItem> findDuplicates(List<VideoItem> listContainingDuplicates) {
-        final Set<VideoItem> setToReturn = new HashSet<VideoItem>();
+        final Set<VideoItem> duplicates = new HashSet<VideoItem>();
         final Set<VideoItem> seen = new HashSet<VideoItem>();
 
         for (VideoItem item : listContainingDuplicates) {
             // add returns false only when an equal item was already seen, which marks a repeat.
             if (!seen.add(item)) {
-                setToReturn.add(item);
+                duplicates.add(item);
             }
         }
-        return setToReturn;
+        return duplicates;
     }
 
     /**
