@@ -1084,7 +1084,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                 TextView countTxt = (TextView) propertiesDialog.findViewById(R.id.contain_name);
                 TextView sizeTxt = (TextView) propertiesDialog.findViewById(R.id.totalsize_name);
                 DecimalFormat formatter = new DecimalFormat("###,###,###");
-                String yourFormattedString = formatter.format(size);
+                String formattedSize = formatter.format(size);
                 countTxt.setText(String.valueOf(total) + " videos");
                 // e.g. folders of 3 and 2 videos totalling 1536 bytes show "5 videos" and "1.5
                 // KB".
