@@ -466,16 +466,16 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
     }
 
     /**
-     * Loads one small native ad into nativeView; ad_loader is the progress view, hidden on both
+     * Loads one small native ad into nativeView; adProgressView is the progress view, hidden on both
      * success and failure.
      */
-    public void loadNativeAd(LinearLayout nativeView, RelativeLayout ad_loader) {
+    public void loadNativeAd(LinearLayout nativeView, RelativeLayout adProgressView) {
         AdLoader.Builder builder = new AdLoader.Builder(this, AdUnitIds.admobNativeId);
         builder.forUnifiedNativeAd(
                 new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                        ad_loader.setVisibility(View.GONE);
+                        adProgressView.setVisibility(View.GONE);
 
                         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_unit_admob_small, null);
@@ -592,7 +592,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                ad_loader.setVisibility(View.GONE);
+                adProgressView.setVisibility(View.GONE);
 
                 Log.e("Sam's", "Failed to load native: " + errorCode);
             }
