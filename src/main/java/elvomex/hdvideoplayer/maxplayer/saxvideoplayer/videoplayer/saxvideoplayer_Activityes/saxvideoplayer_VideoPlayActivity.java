@@ -133,7 +133,7 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
     TextView zoomPercentage;
     boolean brightnessGesture = true;
     private String positionExtra;
-    AdManager adHelper;
+    AdManager adManager;
     private int serializedIndex;
     Equalizer equalizer;
     boolean seekGesture = true;
@@ -520,8 +520,8 @@ public class saxvideoplayer_VideoPlayActivity extends Activity
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_video_play);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        adHelper = new AdManager(getApplicationContext());
-        adHelper.load();
+        adManager = new AdManager(getApplicationContext());
+        adManager.load();
 
         finishOnComplete = false;
         locked = false;
