@@ -87,7 +87,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
     RelativeLayout bottomToolbar;
     LinearLayout lastPlayLayout;
     Context context;
-    AdManager mediaLoader;
+    AdManager adManager;
     ArrayList<VideoItem> videoList = new ArrayList<>();
     ArrayList<VideoItem> displayList = new ArrayList<>();
     String groupPosition = "0";
@@ -96,8 +96,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
 
     {
         // sizeChosen starts false; ApplyFieldsTask sets it only when field 5 is chosen.
-        Boolean aBoolean = false;
-        sizeChosen = aBoolean;
+        sizeChosen = false;
     }
 
     private void refreshGroupData() {
@@ -138,16 +137,12 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         deleteButton = findViewById(R.id.menu_delete);
         shareButton = findViewById(R.id.menu_share);
         // Created before the list is read; only its isLoaded result is taken here.
-        mediaLoader = new AdManager(getApplicationContext());
-        Boolean videosPresent = mediaLoader.isLoaded();
-        ArrayList<VideoItem> vv = new ArrayList<>();
+        adManager = new AdManager(getApplicationContext());
+        boolean adLoaded = adManager.isLoaded();
 
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                this.videoList = new ArrayList<>();
-                // This replaces the empty list made on the previous line with the serialized list
-                // passed by the caller.
                 this.videoList = (ArrayList<VideoItem>) bundle.getSerializable("FilesList");
                 // groupPosition stays "0" unless the extras carry "group_pos". It is later parsed
                 // with Integer.parseInt, so it must hold digits.
@@ -157,7 +152,6 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             // A null bundle leaves the empty list and group "0" from the field initializers.
             Log.e("TAG", "lin_video_cutter: " + this.videoList.size() + " ?? " + this.groupPosition);
             fillDisplayList();
-            vv.size();
             recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             videoAdapter = new FilesGridAdapter(saxvideoplayer_VideoListActivity.this, context, displayList, Integer.valueOf(this.groupPosition));
             recyclerView.setAdapter(videoAdapter);
@@ -167,7 +161,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             // one video is required here. With an empty list the exception lands in the catch
             // below, and the listeners and selection UI set up after this line are never
             // installed.
-            locationText.setText(new File(videoList.get(0).path).getParent().toString());
+            locationText.setText(new File(videoList.get(0).path).getParent());
 
             // The location label is shown only when the location field holds 4, the value
             // ApplyFieldsTask stores when location is chosen.
@@ -184,10 +178,10 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Log.e("TAG", "onBindViewHolder: " + videoList.size());
                     if (videoList.size() > 0) {
-                        String dur = ConnectPrefs.readString(context, videoList.get(0).bucketName);
+                        String lastPlayed = ConnectPrefs.readString(context, videoList.get(0).bucketName);
                         // Both branches start the player with identical extras. The stored
                         // last-played value only decides whether the log line below is written.
-                        if (dur.equals(videoList.get(0).duration)) {
+                        if (lastPlayed.equals(videoList.get(0).duration)) {
                             Intent intent = new Intent(context, saxvideoplayer_VideoPlayActivity.class);
                             intent.putExtra("position", 0);
                             intent.putExtra("group", groupPosition);
@@ -281,7 +275,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
 
 
     public void updateSelectionUi(Context context) {
-        // The count from formatDuration drives two modes. Above zero, the bottom action bar
+        // The selected count drives two modes. Above zero, the bottom action bar
         // replaces the last-play row; at zero, the row returns and the title shows the first
         // video's name, which needs a non-empty videoList.
         if (videoAdapter.getSelectedCount() > 0) {
@@ -299,7 +293,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
     }
 
 
-    public void loadNativeAd(final LinearLayout adFrame, final RelativeLayout adfram) {
+    public void loadNativeAd(final LinearLayout adFrame, final RelativeLayout adProgressView) {
 
 
         AdLoader.Builder builder = new AdLoader.Builder(saxvideoplayer_VideoListActivity.this, AdUnitIds.admobNativeId);
@@ -310,7 +304,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // The placeholder layout is hidden on both success and failure, so it never stays
                 // on screen once loading ends.
-                adfram.setVisibility(View.GONE);
+                adProgressView.setVisibility(View.GONE);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unit_admob_small, null);
 
                 VideoController vc = ad.getVideoController();
@@ -436,7 +430,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                adfram.setVisibility(View.GONE);
+                adProgressView.setVisibility(View.GONE);
                 Log.e("Tm's", "Failed to load native: " + errorCode);
             }
 
@@ -513,7 +507,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
     public void setupToolbar(boolean backVisible) {
         toolbar = findViewById(R.id.toolbar);
         titleText = (saxvideoplayer_CustomTextView) toolbar.findViewById(R.id.tv_tital);
-        setSupportActionBar((toolbar));
+        setSupportActionBar(toolbar);
 
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_more_vert));
         searchIcon = (ImageView) toolbar.findViewById(R.id.search_icon);
@@ -610,7 +604,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The count from formatDuration is compared to the list size, so this button acts
+                // The selected count is compared to the list size, so this button acts
                 // as a toggle: when everything is already selected, a press clears the selection.
                 if (videoAdapter.getSelectedCount() == videoList.size()) {
                     videoAdapter.clearSelection();
@@ -650,31 +644,30 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                         int[] selectedItemPositions = new int[checked.size()];
                         ArrayList<VideoItem> selected = new ArrayList<>();
                         StringBuilder stringBuilder = new StringBuilder();
-                        for (int i2 = 0; i2 < checked.size(); i2++) {
-                            if (checked.valueAt(i2)) {
+                        for (int index = 0; index < checked.size(); index++) {
+                            if (checked.valueAt(index)) {
                                 // Positions come straight from the adapter's selection keys and
                                 // are used as indexes into displayList.
-                                selectedItemPositions[i2] = checked.keyAt(i2);
-                                stringBuilder.append(checked.keyAt(i2));
+                                selectedItemPositions[index] = checked.keyAt(index);
+                                stringBuilder.append(checked.keyAt(index));
                                 stringBuilder.append(":");
-                                selected.add(displayList.get(selectedItemPositions[i2]));
-                                Log.e("selecteditem", displayList.get(selectedItemPositions[i2]).path + "");
+                                selected.add(displayList.get(selectedItemPositions[index]));
+                                Log.e("selecteditem", displayList.get(selectedItemPositions[index]).path + "");
                             }
                         }
                         ArrayList<VideoItem> tmpvideoList = new ArrayList<VideoItem>();
                         // The copy keeps the original indices valid for lookups while items are
                         // removed from videoList by object in the loop below.
                         tmpvideoList.addAll(displayList);
-                        for (int i3 = 0; i3 < selectedItemPositions.length; i3++) {
-                            VideoItem videoItem = new VideoItem();
-                            videoItem = tmpvideoList.get(selectedItemPositions[i3]);
+                        for (int index = 0; index < selectedItemPositions.length; index++) {
+                            VideoItem videoItem = tmpvideoList.get(selectedItemPositions[index]);
 
                             try {
-                                File file = new File(tmpvideoList.get(selectedItemPositions[i3]).path);
+                                File file = new File(tmpvideoList.get(selectedItemPositions[index]).path);
                                 // Only existing regular files are passed on to the MediaStore
                                 // delete; directories and missing paths skip it.
                                 if (file.exists() && file.isFile()) {
-                                    deleteFileByPath(tmpvideoList.get(selectedItemPositions[i3]).path);
+                                    deleteFileByPath(tmpvideoList.get(selectedItemPositions[index]).path);
                                 }
                             } catch (Exception ex) {
                                 videoList.remove(videoItem);
@@ -729,10 +722,10 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                 for (int i = 0; i < selectedItemPositions.length; i++) {
 
 
-                    String path_recording = displayList.get(selectedItemPositions[i]).path;
+                    String path = displayList.get(selectedItemPositions[i]).path;
 
-                    Log.e("path", path_recording);
-                    Uri uri = Uri.fromFile(new File(path_recording));
+                    Log.e("path", path);
+                    Uri uri = Uri.fromFile(new File(path));
                     files.add(uri);
                     Log.e("usi path", String.valueOf(uri));
                     shareVideos.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
@@ -795,7 +788,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
     @SuppressLint({"WrongConstant", "RestrictedApi"})
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (menuItem.getItemId() == R.id.sort_by) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
@@ -824,8 +817,7 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
             locationChosen = false;
             sizeChosen = false;
             String[] finalSelection;
-            String selection = ConnectPrefs.readStringDefault(getApplicationContext
-                    (), "multiselected_index");
+            String selection = ConnectPrefs.readStringDefault(getApplicationContext(), "multiselected_index");
             // The stored value is colon-separated field indexes such as "0:1:5:". Trailing empty
             // strings are dropped by split, giving 0, 1 and 5. These pre-check the matching
             // entries in the dialog.
@@ -849,9 +841,8 @@ public class saxvideoplayer_VideoListActivity extends AppCompatActivity {
                     StringBuilder strBuilder = new StringBuilder();
                     if (which.length > 0) {
 
-                        for (Integer s : which) {
-                            // this s is selected option
-                            strBuilder.append(s);
+                        for (Integer index : which) {
+                            strBuilder.append(index);
                             strBuilder.append(":");
                             // The preference is rewritten on every pass, so only the final write,
                             // holding every chosen index each followed by ":", remains.
