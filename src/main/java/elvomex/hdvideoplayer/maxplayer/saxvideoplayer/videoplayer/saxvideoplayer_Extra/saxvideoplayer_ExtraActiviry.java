@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback, View.OnClickListener, Runnable {
     public static LinearLayout bottomControls;
-    public static RelativeLayout.LayoutParams mVideoLayoutParams;
+    public static RelativeLayout.LayoutParams videoLayoutParams;
     public static MediaPlayer mediaPlayer;
     // -1 before setup, 0 once the surface exists, 2 while playing
     public static int playerState = -1;
@@ -159,8 +159,8 @@ public class saxvideoplayer_ExtraActiviry extends Activity implements MediaPlaye
         surfaceHolder.addCallback(this);
         forwardLayout = findViewById(R.id.forward);
         forwardLayout.setVisibility(View.GONE);
-        mVideoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        mVideoLayoutParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
+        videoLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        videoLayoutParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
         playPauseButton = findViewById(R.id.start);
         fullscreenView = findViewById(R.id.fullscreen);
         progressBar = findViewById(R.id.progress);

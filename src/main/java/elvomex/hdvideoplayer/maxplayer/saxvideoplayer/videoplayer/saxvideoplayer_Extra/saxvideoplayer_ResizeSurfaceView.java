@@ -210,8 +210,8 @@ public class saxvideoplayer_ResizeSurfaceView extends SurfaceView {
             Log.d("onScale", "" + "scale=" + detector.getScaleFactor() + ", w="
                     + this.width + ", h=" + this.height);
             setSurfaceSize(this.width, this.height);
-            saxvideoplayer_ExtraActiviry.mVideoLayoutParams.height = this.height;
-            saxvideoplayer_ExtraActiviry.mVideoLayoutParams.width = this.width;
+            saxvideoplayer_ExtraActiviry.videoLayoutParams.height = this.height;
+            saxvideoplayer_ExtraActiviry.videoLayoutParams.width = this.width;
             invalidate();
             return true;
         }
