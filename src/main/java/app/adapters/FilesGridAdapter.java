@@ -1,7 +1,6 @@
 package app.adapters;
 
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.R;
-import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Activityes.saxvideoplayer_FirstActivity;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Activityes.saxvideoplayer_VideoListActivity;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_Extra.ConnectPrefs;
 import elvomex.hdvideoplayer.maxplayer.saxvideoplayer.videoplayer.saxvideoplayer_widgets.roundedimageview.saxvideoplayer_RoundedImageView;
@@ -54,9 +53,6 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         gridColumns = grids;
         this.activity = activity;
         Log.e("TAG", "FilesGridAdapter: "+items.size() );
-        if (context instanceof saxvideoplayer_FirstActivity) {
-            saxvideoplayer_FirstActivity mainActivity = (saxvideoplayer_FirstActivity) context;
-        }
         new utils.TimeFormatter(context);
         selectedItems = new SparseBooleanArray();
         // Stable ids are the adapter position, so an id follows the slot, not the video, whenever
