@@ -412,9 +412,9 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
      */
     public void showAdThenOpenVideoList(Bundle extras) {
 
-        LoadingDialog lDialog = new LoadingDialog();
-        lDialog.setCancelable(false);
-        lDialog.show(getFragmentManager(), "");
+        LoadingDialog loadingDialog = new LoadingDialog();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show(getFragmentManager(), "");
 
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdUnitIds.admobInterstitialId);
@@ -437,7 +437,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
                 // The dialog is dismissed after show so the screen is never left uncovered while
                 // waiting.
                 interstitialAd.show();
-                lDialog.dismiss();
+                loadingDialog.dismiss();
 
                 Log.e("admob AdLoaded", ":-");
             }
@@ -451,7 +451,7 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                lDialog.dismiss();
+                loadingDialog.dismiss();
                 Log.e("admob Fail to load", ":-" + errorCode);
 
                 Intent i = new Intent(saxvideoplayer_FirstActivity.this, saxvideoplayer_VideoListActivity.class);
@@ -894,9 +894,9 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
      */
     public void openSettingsWithAd() {
 
-        LoadingDialog lDialog = new LoadingDialog();
-        lDialog.setCancelable(false);
-        lDialog.show(getFragmentManager(), "");
+        LoadingDialog loadingDialog = new LoadingDialog();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show(getFragmentManager(), "");
 
         final InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(AdUnitIds.admobInterstitialId);
@@ -921,13 +921,13 @@ public class saxvideoplayer_FirstActivity extends AppCompatActivity implements
             @Override
             public void onAdLoaded() {
                 interstitialAd.show();
-                lDialog.dismiss();
+                loadingDialog.dismiss();
                 Log.e("admob AdLoaded", ":-");
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                lDialog.dismiss();
+                loadingDialog.dismiss();
                 Log.e("admob Fail to load", ":-" + errorCode);
                 Intent i = new Intent(getApplicationContext(), saxvideoplayer_SettingActivity.class);
                 startActivityForResult(i, 100);
